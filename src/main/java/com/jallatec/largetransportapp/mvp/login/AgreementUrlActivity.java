@@ -30,7 +30,6 @@ public class AgreementUrlActivity extends BaseAppCompatActivity {
         }
         webView = findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
-        settings.setAppCacheEnabled(true);
         // A cached copy is shown whenever one exists, so a changed page is only loaded once the
         // cache no longer holds it.
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -135,9 +135,9 @@ public class MessageInfoFragment extends BaseFragment {
         stationList.addAll(baseList);
         // Skips the label update when the saved position lies past the end of the list.
         if (stationList.size() > stationPoistion) {
-            stationTextView.setText(stationList.get(stationPosition).getGroupname());
+            stationTextView.setText(stationList.get(p).getGroupname());
         }
-        checkStation(stationPosition);
+        checkStation(p);
     }
 
     @Override

@@ -615,7 +615,7 @@ public class MonitorFragment extends BaseMapFragment {
                     String carId = obj.getCarId();
                     Marker marker = markerMap.get(carId);
                     // Receives the car's existing marker, or null when the car has none yet.
-                    Marker marker1 = CommonMethod.addMarkerMap(obj, marker);
+                    CarListEntity marker1 = CommonMethod.addMarkerMap(obj, marker);
                     showMarkerToMap(marker1, carId);
                     break;
                 case ADD_ALL_MARKER_LIST:
@@ -624,7 +624,7 @@ public class MonitorFragment extends BaseMapFragment {
                         CarListEntity carListBean = obj2.get(i);
                         String carId2 = carListBean.getCarId();
                         Marker marker2 = markerMap.get(carId2);
-                        Marker marker3 = CommonMethod.addMarkerMap(carListBean, marker2);
+                        CarListEntity marker3 = CommonMethod.addMarkerMap(carListBean, marker2);
                         showMarkerToMap(marker3, carId2);
                     }
                     // Fits the camera once after the whole list is drawn, not once per car.

@@ -1,0 +1,21 @@
+// Stand-in for AMap search's LatLonPoint (com.amap.api.services.core) (AMap search SDK), which stands here for a geocoding server that cannot be had: a coordinate in degrees.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 3.0.x's Description (com.github.mikephil.charting.components), which no
+// registry serves here: the chart's description text.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for MPAndroidChart 3.0.x's Legend (com.github.mikephil.charting.components), which no registry
+// serves here: the legend's settings (the stand-in chart draws no legend).
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+
+    public enum LegendForm { LINE }
+
+    public enum LegendVerticalAlignment { TOP }
+
+    public enum LegendHorizontalAlignment { LEFT }
+
+    public enum LegendOrientation { HORIZONTAL }
+
+    private LegendForm form;
+    private LegendVerticalAlignment verticalAlignment;
+    private LegendHorizontalAlignment horizontalAlignment;
+    private LegendOrientation orientation;
+    private boolean drawInside;
+
+    public void setForm(LegendForm form) {
+        this.form = form;
+    }
+
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
+        verticalAlignment = alignment;
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
+        horizontalAlignment = alignment;
+    }
+
+    public void setOrientation(LegendOrientation orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setDrawInside(boolean enabled) {
+        drawInside = enabled;
+    }
+}

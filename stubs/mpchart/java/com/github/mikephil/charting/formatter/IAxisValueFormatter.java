@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart 3.0.x's IAxisValueFormatter (com.github.mikephil.charting.formatter), which
+// no registry serves here: turns an axis value into its label.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}
