@@ -3,12 +3,14 @@
 #   start  - generates build/netfix (hosts file, self-signed certificate for every host name the app uses,
 #            trust store, mosquitto config), starts Debian's mosquitto on 127.0.0.1:18883 and the REST/media
 #            stand-in (stubs/server) on 127.0.0.1:9545, 8001, 8560, 9095, waits until each port answers
+#            (STANDIN_IP=127.0.0.N uses another loopback address, so that several checkouts can test at once)
 #   stop   - stops exactly the processes that start recorded
 #   args   - prints the JVM settings that point the app's host names at them
 set -euo pipefail
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 OUT="$ROOT/build/netfix"
 PASS=changeit
+IP="${STANDIN_IP:-127.0.0.1}"
 HOSTS=(api.fleet.example api.transport.example api.freight.example api.example www.transport.example
   www.transport-platform.example www.transport-service.example www.transport-api.example www.server.example
   api.largetransport.example images.fleet.example images.example video.example media.example download.example
@@ -17,7 +19,7 @@ FASTJSON="$HOME/.m2/repository/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar"
 
 fixtures() {
   mkdir -p "$OUT"
-  { echo "127.0.0.1 localhost"; echo "127.0.0.1 $(hostname)"; for h in "${HOSTS[@]}"; do echo "127.0.0.1 $h"; done; } > "$OUT/hosts"
+  { echo "127.0.0.1 localhost"; echo "127.0.0.1 $(hostname)"; for h in "${HOSTS[@]}"; do echo "$IP $h"; done; } > "$OUT/hosts"
   if [ ! -f "$OUT/truststore.p12" ]; then
     local san="dns:localhost,ip:127.0.0.1"; for h in "${HOSTS[@]}"; do san="$san,dns:$h"; done
     keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in" -ext "SAN=$san" \
@@ -29,7 +31,7 @@ fixtures() {
   # user and password as service/MqttMessageService.java connects
   mosquitto_passwd -b -c "$OUT/mosquitto.passwd" appUser YOUR_MQTT_PASSWORD
   chmod 0644 "$OUT/mosquitto.passwd"
-  printf 'listener 18883 127.0.0.1\nallow_anonymous false\npassword_file %s\npersistence false\n' "$OUT/mosquitto.passwd" > "$OUT/mosquitto.conf"
+  printf "listener 18883 %s\nallow_anonymous false\npassword_file %s\npersistence false\n" "$IP" "$OUT/mosquitto.passwd" > "$OUT/mosquitto.conf"
   [ -f "$FASTJSON" ] || mvn -B -q dependency:get -Dartifact=com.alibaba:fastjson:1.2.83 >/dev/null
   rm -rf "$OUT/server-classes"
   javac -nowarn -encoding UTF-8 -cp "$FASTJSON" -d "$OUT/server-classes" "$ROOT"/stubs/server/*.java
@@ -37,7 +39,7 @@ fixtures() {
 
 wait_port() { # port name
   for _ in $(seq 1 150); do
-    if (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; then return 0; fi
+    if (exec 3<>"/dev/tcp/$IP/$1") 2>/dev/null; then return 0; fi
     kill -0 "$(cat "$OUT/$2.pid")" 2>/dev/null || { echo "$2 died:"; cat "$OUT/$2.log"; return 1; }
     sleep 0.2
   done
@@ -48,7 +50,7 @@ case "${1:-}" in
   start)
     fixtures
     mosquitto -c "$OUT/mosquitto.conf" > "$OUT/mosquitto.log" 2>&1 & echo $! > "$OUT/mosquitto.pid"
-    java -cp "$OUT/server-classes:$FASTJSON" StandInServer "$OUT/server.p12" $PASS "$ROOT/stubs/server" \
+    java -cp "$OUT/server-classes:$FASTJSON" StandInServer "$OUT/server.p12" $PASS "$ROOT/stubs/server" "$IP" \
       > "$OUT/server.log" 2>&1 & echo $! > "$OUT/server.pid"
     wait_port 18883 mosquitto
     for p in 9545 8001 8560 9095; do wait_port $p server; done

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the fleet platform's servers, which can't be had here: its REST API (port 9545, path prefix
- * /api/) and its image, media, file, agreement and update hosts (ports 8001, 8560, 9095), over HTTPS on
- * 127.0.0.1. stubs/standins.sh points every host name the app uses here. The answers are computed from the
- * request and from data.json beside this file (loaded at start, changed by requests for the run); media are
- * the files under media/. SMS codes go to inbox.txt here, which plays the phone's inbox.
- * For the tests: POST /standin/reset reloads data.json and ends every session; GET /standin/requests lists
+ * /api/) and its image, media, file, agreement and update hosts (ports 8001, 8560, 9095), over HTTPS on a
+ * loopback address (127.0.0.1 unless stubs/standins.sh is told another). stubs/standins.sh points every host name the app uses here. The answers are computed from the
+ * request and from its plain data file in data/ (one JSON object per part of the API, their keys merged;
+ * loaded at start, changed by requests for the run); media are the files under media/. SMS codes go to
+ * inbox.txt here, which plays the phone's inbox.
+ * For the tests: POST /standin/reset reloads the data and ends every session; GET /standin/requests lists
  * the REST requests received since (method, path, body).
  * Each part of the API registers its routes from its own file (*Api.java).
  */
@@ -113,7 +114,10 @@ public class StandInServer {
     }
 
     static void load() throws IOException {
-        db = JSON.parseObject(Files.readString(dir.resolve("data.json")));
+        db = new JSONObject(true);
+        try (java.util.stream.Stream<Path> files = Files.list(dir.resolve("data"))) {
+            for (Path f : (Iterable<Path>) files.sorted()::iterator) db.putAll(JSON.parseObject(Files.readString(f)));
+        }
         sessions.clear();
         synchronized (journal) { journal.clear(); }
     }
@@ -126,16 +130,24 @@ public class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         dir = Paths.get(args[2]).toAbsolutePath();
+        String ip = args[3];
         load();
         LoginApi.register();
+        FleetApi.register();
+        PassportApi.register();
+        MonitorApi.register();
+        MessageApi.register();
+        HomeApi.register();
+        VideoApi.register();
+        MyApi.register();
 
-        HttpsServer rest = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9545), 50);
+        HttpsServer rest = HttpsServer.create(new InetSocketAddress(ip, 9545), 50);
         rest.setHttpsConfigurator(new HttpsConfigurator(ssl));
         rest.createContext("/", StandInServer::rest);
         rest.setExecutor(Executors.newFixedThreadPool(8));
         rest.start();
         for (int port : new int[] {8001, 8560, 9095}) {
-            HttpsServer files = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            HttpsServer files = HttpsServer.create(new InetSocketAddress(ip, port), 50);
             files.setHttpsConfigurator(new HttpsConfigurator(ssl));
             files.createContext("/", StandInServer::file);
             files.setExecutor(Executors.newFixedThreadPool(4));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,13 +14,30 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jallatec.largetransportapp.common.AppManager;
+import com.jallatec.largetransportapp.db.DBController;
+import com.jallatec.largetransportapp.mvp.splash.SplashActivity;
+import com.jallatec.largetransportapp.push.PushChanger;
+import com.jallatec.largetransportapp.push.PushManager;
+import com.jallatec.largetransportapp.service.MqttMessageService;
+import com.jallatec.largetransportapp.utils.PrefsUtil;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +58,89 @@ public class AppDriver {
     static final String SERVER = "https://www.transport-service.example:9545";
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     ActivityController<? extends Activity> resumed;
+    MqttMessageService mqttService;
+
+    /** A fresh app process: the app's singletons start empty, as they do in a new process on a device. */
+    public AppDriver() {
+        for (Class<?> c : new Class<?>[] {PrefsUtil.class, AppManager.class, PushChanger.class, PushManager.class, DBController.class, EventBus.class})
+            for (Field f : c.getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    try { f.set(null, null); } catch (IllegalAccessException e) { throw new AssertionError(e); }
+                }
+        try {
+            Field stackField = AppManager.class.getDeclaredField("activityStack");
+            stackField.setAccessible(true);
+            ((List<?>) stackField.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The MQTT service, created on first use and handed to every bindService from then on. */
+    public MqttMessageService mqtt() {
+        if (mqttService == null) {
+            mqttService = Robolectric.buildService(MqttMessageService.class).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), MqttMessageService.class), mqttService.onBind(new Intent()));
+        }
+        return mqttService;
+    }
+
+    /**
+     * A user who logged in before (log in over HTTP, the session saved as the login screen saves it)
+     * starts the app: the splash opens the main screen. The MQTT service is ready for binding.
+     */
+    public MainActivity startLoggedIn(String operId, String password) {
+        JSONObject data = JSON.parseObject(post(SERVER + "/api/base-service/app/operator/appLogin",
+                "{\"operId\":\"" + operId + "\",\"operPwd\":\"" + password + "\",\"loginType\":\"0\",\"crowdedType\":\"1\"}")).getJSONObject("data");
+        PrefsUtil prefs = PrefsUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveString("key_token", data.getString("token"));
+        prefs.saveString("key_operId", operId);
+        prefs.saveString("key_account_id", operId);
+        prefs.saveString("appUserSubscribe", data.getString("appUserSubscribe"));
+        prefs.saveString("appGroupSubscribe", data.getString("appGroupSubscribe"));
+        prefs.saveBoolean("key_isRead_privacy_policy", true);
+        mqtt();
+        launch(SplashActivity.class);
+        until("the main screen", 10000, () -> front() instanceof MainActivity);
+        return (MainActivity) front();
+    }
+
+    /** Publishes as the platform would, on the broker the app's MQTT service uses. */
+    public static void publish(String topic, String payload) {
+        try {
+            MqttClient c = new MqttClient("tcp://mqtt.example:18883", "platform-" + System.nanoTime(), new MemoryPersistence());
+            MqttConnectOptions o = new MqttConnectOptions();
+            o.setUserName("appUser");
+            o.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
+            c.connect(o);
+            c.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 0, false);
+            c.disconnect();
+            c.close();
+        } catch (MqttException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the snackbar or toast shown last. */
+    public String message() {
+        Activity a = front();
+        if (a != null) {
+            View bar = find(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+            if (bar != null) return ((TextView) bar).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
 
     public static void reset() { http("POST", SERVER + "/standin/reset"); }
 
@@ -54,11 +155,20 @@ public class AppDriver {
         return code;
     }
 
-    static String http(String method, String url) {
+    static String http(String method, String url) { return send(method, url, null); }
+
+    /** POSTs a JSON body to the stand-in server and returns its answer. */
+    public static String post(String url, String json) { return send("POST", url, json); }
+
+    static String send(String method, String url, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestMethod(method);
-            if (method.equals("POST")) { c.setDoOutput(true); try (OutputStream o = c.getOutputStream()) { o.write(new byte[0]); } }
+            if (method.equals("POST")) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream o = c.getOutputStream()) { o.write(json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8)); }
+            }
             try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
         } catch (Exception e) {
             throw new AssertionError("stand-in server not reachable (run the tests with stubs/test.sh): " + e, e);

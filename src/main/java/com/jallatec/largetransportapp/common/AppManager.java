@@ -66,14 +66,9 @@ public class AppManager {
     }
 
     /**
-     * 退出应用程序
+     * 退出应用程序: every activity is finished, which leaves the app.
      */
     public void appExit() {
-        try {
-            finishAllActivity();
-            System.exit(0);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        finishAllActivity();
     }
 }
