@@ -15,7 +15,9 @@ HOSTS=(api.fleet.example api.transport.example api.freight.example api.example w
   www.transport-platform.example www.transport-service.example www.transport-api.example www.server.example
   api.largetransport.example images.fleet.example images.example video.example media.example download.example
   www.agreement-host.example update.fleet.example download.transport-platform.example mqtt.example)
-FASTJSON="$HOME/.m2/repository/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar"
+M2="$HOME/.m2/repository"
+# the server's libraries, from the local Maven repository (the build fetched them)
+LIBS="$M2/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar:$M2/org/java-websocket/Java-WebSocket/1.5.7/Java-WebSocket-1.5.7.jar:$M2/org/slf4j/slf4j-api/2.0.6/slf4j-api-2.0.6.jar"
 
 fixtures() {
   mkdir -p "$OUT"
@@ -32,9 +34,9 @@ fixtures() {
   mosquitto_passwd -b -c "$OUT/mosquitto.passwd" appUser YOUR_MQTT_PASSWORD
   chmod 0644 "$OUT/mosquitto.passwd"
   printf "listener 18883 %s\nallow_anonymous false\npassword_file %s\npersistence false\n" "$IP" "$OUT/mosquitto.passwd" > "$OUT/mosquitto.conf"
-  [ -f "$FASTJSON" ] || mvn -B -q dependency:get -Dartifact=com.alibaba:fastjson:1.2.83 >/dev/null
+  [ -f "$M2/org/java-websocket/Java-WebSocket/1.5.7/Java-WebSocket-1.5.7.jar" ] || (cd "$ROOT" && mvn -B -q dependency:resolve >/dev/null)
   rm -rf "$OUT/server-classes"
-  javac -nowarn -encoding UTF-8 -cp "$FASTJSON" -d "$OUT/server-classes" "$ROOT"/stubs/server/*.java
+  javac -nowarn -encoding UTF-8 -cp "$LIBS" -d "$OUT/server-classes" "$ROOT"/stubs/server/*.java
 }
 
 wait_port() { # port name
@@ -50,7 +52,7 @@ case "${1:-}" in
   start)
     fixtures
     mosquitto -c "$OUT/mosquitto.conf" > "$OUT/mosquitto.log" 2>&1 & echo $! > "$OUT/mosquitto.pid"
-    java -cp "$OUT/server-classes:$FASTJSON" StandInServer "$OUT/server.p12" $PASS "$ROOT/stubs/server" "$IP" \
+    java -cp "$OUT/server-classes:$LIBS" StandInServer "$OUT/server.p12" $PASS "$ROOT/stubs/server" "$IP" \
       > "$OUT/server.log" 2>&1 & echo $! > "$OUT/server.pid"
     wait_port 18883 mosquitto
     for p in 9545 8001 8560 9095; do wait_port $p server; done
