@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
  * (stubs/server) for a fresh state, its request journal and the SMS inbox.
  */
 public class AppDriver {
-    static final String SERVER = "https://www.transport-service.example:9545";
+    public static final String SERVER = "https://www.transport-service.example:9545";
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     ActivityController<? extends Activity> resumed;
     MqttMessageService mqttService;
@@ -156,6 +156,9 @@ public class AppDriver {
     }
 
     static String http(String method, String url) { return send(method, url, null); }
+
+    /** GETs a page or file from the stand-in servers. */
+    public static String get(String url) { return send("GET", url, null); }
 
     /** POSTs a JSON body to the stand-in server and returns its answer. */
     public static String post(String url, String json) { return send("POST", url, json); }
