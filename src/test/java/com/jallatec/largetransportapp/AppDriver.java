@@ -59,9 +59,15 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     ActivityController<? extends Activity> resumed;
     MqttMessageService mqttService;
+    /** The MQTT service of the previous app process, whose connection ends with that process. */
+    static MqttMessageService lastMqtt;
 
     /** A fresh app process: the app's singletons start empty, as they do in a new process on a device. */
     public AppDriver() {
+        if (lastMqtt != null) {
+            lastMqtt.onDestroy();
+            lastMqtt = null;
+        }
         for (Class<?> c : new Class<?>[] {PrefsUtil.class, AppManager.class, PushChanger.class, PushManager.class, DBController.class, EventBus.class})
             for (Field f : c.getDeclaredFields())
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
@@ -81,6 +87,7 @@ public class AppDriver {
     public MqttMessageService mqtt() {
         if (mqttService == null) {
             mqttService = Robolectric.buildService(MqttMessageService.class).create().get();
+            lastMqtt = mqttService;
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(RuntimeEnvironment.getApplication(), MqttMessageService.class), mqttService.onBind(new Intent()));
         }
