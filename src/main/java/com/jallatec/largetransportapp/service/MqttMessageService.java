@@ -296,7 +296,7 @@ public class MqttMessageService extends Service {
         conOpt.setPassword(passWord.toCharArray());
         String message = "{\"terminal_uid\":\"" + clientId + "\"}";
         Logger.e(message);
-        String topic = myTopic1;
+        String topic = myTopic1.replace(".", "/");
         // last will message
         Integer qos = 0;
         Boolean retained = false;
