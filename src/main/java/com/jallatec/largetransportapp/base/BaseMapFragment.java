@@ -111,7 +111,7 @@ public abstract class BaseMapFragment extends Fragment {
      */
     public HashMap<String, Marker> markerMap = new HashMap<>();
     /**
-     * Index into the filtered stationList, not baseList.
+     * Index of the shown group in stationList, set by initData from the saved key_station_position.
      */
     public int stationPoistion = 0;
     public List<StationListEntity> stationList = new ArrayList<>();
@@ -229,7 +229,6 @@ public abstract class BaseMapFragment extends Fragment {
         maxRecyclerview.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         maxRecyclerview.setAdapter(stationListAdapter);
         stationListAdapter.setOnItemClickListener((view1, position) -> {
-            stationPoistion = position;
             // The saved index is a position in baseList, not in the filtered stationList. If two
             // entries share a groupid, the last match wins.
             for (int i = 0; i < baseList.size(); i++) {
