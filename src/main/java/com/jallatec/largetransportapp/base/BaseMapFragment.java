@@ -655,6 +655,16 @@ public abstract class BaseMapFragment extends Fragment {
                 }
 
             });
+            ImageView goToIntercom = infoWindow.findViewById(R.id.goto_intercom);
+            goToIntercom.setOnClickListener(view -> {
+                if (!isShowRecord) {
+                    carId = carEntity.getCarId();
+                    carNumbertv.setText(certId);
+                    iVideoPlayPresenter.getMessage();
+                } else {
+                    Toa.newShowShort(mMapView, "对讲中，请勿操作");
+                }
+            });
         }
     }
 
@@ -1131,5 +1141,12 @@ public abstract class BaseMapFragment extends Fragment {
         }
     }
 
-    public void closeRecord(){}
+    public void closeRecord(){
+        if (isShowRecord) {
+            iVideoPlayPresenter.getMessage1();
+            stopRecording();
+            isShowRecord = false;
+        }
+        recordLinear.setVisibility(View.GONE);
+    }
 }
