@@ -1,6 +1,7 @@
 // Stand-in for MqttAndroidClient (com.itfitness.mqttlibrary), which no registry serves here: hands on to
 // Paho's MqttAsyncClient with in-memory persistence instead of an Android Service, and, like the Android
-// client, delivers the MqttCallback and action-listener calls on the main thread.
+// client, delivers the MqttCallback (and MqttCallbackExtended's connectComplete) and action-listener calls on the
+// main thread.
 package com.itfitness.mqttlibrary;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -35,7 +37,14 @@ public class MqttAndroidClient {
     }
 
     public void setCallback(final MqttCallback callback) {
-        client.setCallback(new MqttCallback() {
+        client.setCallback(new MqttCallbackExtended() {
+            @Override
+            public void connectComplete(boolean reconnect, String serverURI) {
+                if (callback instanceof MqttCallbackExtended) {
+                    handler.post(() -> ((MqttCallbackExtended) callback).connectComplete(reconnect, serverURI));
+                }
+            }
+
             @Override
             public void connectionLost(Throwable cause) {
                 handler.post(() -> callback.connectionLost(cause));

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -83,7 +83,16 @@ public class MqttMessageService extends Service {
         this.iVideoCallBack = iVideoCallBack;
     }
 
-    private MqttCallback mqttCallback = new MqttCallback() {
+    private MqttCallbackExtended mqttCallback = new MqttCallbackExtended() {
+        @Override
+        public void connectComplete(boolean reconnect, String serverURI) {
+            // A clean session loses its topics with the connection, so an automatic reconnect subscribes again.
+            if (reconnect) {
+                subscribe(myTopic1);
+                subscribe(myTopic2);
+            }
+        }
+
         @Override
         public void connectionLost(Throwable cause) {
             Logger.e("Mqtt失去连接");
