@@ -690,8 +690,8 @@ public class MonitorFragment extends BaseMapFragment {
     }
 
     /**
-     * For each matching car, the picture color status is updated in both lists, the car's marker
-     * is redrawn and the list view is refreshed.
+     * For each matching car, the picture color status (when the message carries one) is updated in
+     * both lists, the car's marker is redrawn and the list view is refreshed.
      */
     IMessageCallBack iGetMessageCallBack = new IMessageCallBack() {
         @Override
@@ -699,7 +699,9 @@ public class MonitorFragment extends BaseMapFragment {
             String carId = obj.getCarId();
             for (int i = 0; i < StationCarList.size(); i++) {
                 if (StationCarList.get(i).getCarId().equals(carId)) {
-                    StationCarList.get(i).setPictureColorStatus(obj.getPictureColorStatus());
+                    if (!TextUtils.isEmpty(obj.getPictureColorStatus())) {
+                        StationCarList.get(i).setPictureColorStatus(obj.getPictureColorStatus());
+                    }
                     Message message = Message.obtain();
                     message.what = MarkerHandler.ADD_MARKER;
                     message.obj = obj;
@@ -708,7 +710,9 @@ public class MonitorFragment extends BaseMapFragment {
             }
             for (int i = 0; i < searchList.size(); i++) {
                 if (searchList.get(i).getCarId().equals(carId)) {
-                    searchList.get(i).setPictureColorStatus(obj.getPictureColorStatus());
+                    if (!TextUtils.isEmpty(obj.getPictureColorStatus())) {
+                        searchList.get(i).setPictureColorStatus(obj.getPictureColorStatus());
+                    }
                     stationCarListAdapter.notifyDataSetChanged();
                 }
             }
