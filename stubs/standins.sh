@@ -17,7 +17,7 @@ HOSTS=(api.fleet.example api.transport.example api.freight.example api.example w
   www.agreement-host.example update.fleet.example download.transport-platform.example mqtt.example)
 M2="$HOME/.m2/repository"
 # the server's libraries, from the local Maven repository (the build fetched them)
-LIBS="$M2/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar:$M2/org/java-websocket/Java-WebSocket/1.5.7/Java-WebSocket-1.5.7.jar:$M2/org/slf4j/slf4j-api/2.0.6/slf4j-api-2.0.6.jar"
+LIBS="$M2/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar:$M2/org/java-websocket/Java-WebSocket/1.5.7/Java-WebSocket-1.5.7.jar:$M2/org/slf4j/slf4j-api/2.0.6/slf4j-api-2.0.6.jar:$M2/org/eclipse/paho/org.eclipse.paho.client.mqttv3/1.2.5/org.eclipse.paho.client.mqttv3-1.2.5.jar"
 
 fixtures() {
   mkdir -p "$OUT"
