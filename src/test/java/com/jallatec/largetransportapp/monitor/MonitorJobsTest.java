@@ -61,7 +61,11 @@ import java.util.function.BooleanSupplier;
 /** M1-M4, B3, B6, B7: the monitor tab's live map, roll-call, info window and intercom, and the MQTT link under them. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
-    static final String USER_TOPIC = "app/user/zhangwei";
+    /**
+     * The monitor tests' operator: the app's MQTT client id is made of the device and the operator, so another test
+     * class's client left on the broker (same device, another operator) cannot take this one's connection over.
+     */
+    static final String OPERATOR = "chenjing", USER_TOPIC = "app/user/chenjing";
     AppDriver d;
     MainActivity main;
     MonitorFragment map;
@@ -70,17 +74,21 @@ public class MonitorJobsTest {
     public void openMonitorTab() {
         AppDriver.reset();
         d = new AppDriver();
-        main = d.startLoggedIn("zhangwei", "Zw@123456");
+        main = d.startLoggedIn(OPERATOR, "Cj@123456");
         main.mTabLayout.getTabAt(1).select();
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof MonitorFragment) map = (MonitorFragment) f;
         d.until("the group's cars on the map", 10000, () -> map != null && map.markerMap.size() == 6);
     }
 
-    /** The app's MQTT client leaves the broker with the test, so that the next test's client (same id) is not taken over. */
+    /**
+     * The app's MQTT client leaves the broker with the test, so that it does not take the next test's client (same id)
+     * over; an intercom a failed test left open stops its microphone.
+     */
     @After
     public void closeMqtt() {
         d.mqtt().disconnect();
+        if (map != null) map.stopRecording();
         ShadowAudioRecord.clearSource();
     }
 
@@ -160,6 +168,11 @@ public class MonitorJobsTest {
         return i;
     }
 
+    /** A message the map shows (its snackbar sits on the map screen, which the other tabs' pages precede). */
+    boolean shown(String message) {
+        return AppDriver.texts(map.getView()).contains(message);
+    }
+
     int listBackground(int row) {
         RecyclerView cars = map.getView().findViewById(R.id.recyclerView);
         return shadowOf(cars.getChildAt(row).findViewById(R.id.linear_bg).getBackground()).getCreatedFromResId();
@@ -230,7 +243,7 @@ public class MonitorJobsTest {
         assertEquals(28.2313, map.mAMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(112.9437, map.mAMap.getCameraPosition().target.longitude, 1e-9);
         assertTrue(map.markerMap.get("c1001").isInfoWindowShown());
-        assertEquals(JSON.parseObject("{\"carId\":\"c1001\",\"operId\":\"zhangwei\",\"subCode\":\"0\"}"),
+        assertEquals(JSON.parseObject("{\"carId\":\"c1001\",\"operId\":\"chenjing\",\"subCode\":\"0\"}"),
                 JSON.parseObject(awaitRequest("gpsp-service/sendCar/sendCallCarMessage").getString("body")));
         d.until("the roll-call answer in the info window", 5000,
                 () -> AppDriver.texts(map.markerMap.get("c1001").getInfoWindow()).contains("状态：点火 | 已定位"));
@@ -239,7 +252,7 @@ public class MonitorJobsTest {
         plate.setText("34567");
         d.until("the plate filter", 3000, () -> cars.getChildCount() == 1);
         cars.getChildAt(0).findViewById(R.id.car_circle_relative).performClick();
-        d.until("the failed answer", 5000, () -> "车辆离线，点名失败".equals(d.message()));
+        d.until("the failed answer", 5000, () -> shown("车辆离线，点名失败"));
     }
 
     @Test
@@ -287,7 +300,7 @@ public class MonitorJobsTest {
         View w = tapCar("c1001");
         w.findViewById(R.id.goto_intercom).performClick();
         JSONObject play = JSON.parseObject(awaitRequest("gpsp-service/sendVideo/sendRealAudioTransmissionMessage").getString("body"));
-        assertEquals(Arrays.asList("c1001", "2", "zhangwei"), Arrays.asList(play.getString("carId"), play.getString("subCode"), play.getString("operId")));
+        assertEquals(Arrays.asList("c1001", "2", OPERATOR), Arrays.asList(play.getString("carId"), play.getString("subCode"), play.getString("operId")));
         d.until("the intercom bar", 5000, () -> bar.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("湘A12345", "对讲中……", "结束对讲"), AppDriver.texts(bar));
 
@@ -296,7 +309,7 @@ public class MonitorJobsTest {
         assertArrayEquals(spoken.get(0), heard.get(0));
         assertArrayEquals(spoken.get(2), heard.get(2));
         w.findViewById(R.id.goto_trace).performClick();
-        d.until("the refusal", 3000, () -> "对讲中，请勿操作".equals(d.message()));
+        d.until("the refusal", 3000, () -> shown("对讲中，请勿操作"));
 
         map.getView().findViewById(R.id.close_record_tv).performClick();
         assertEquals(View.GONE, bar.getVisibility());
@@ -322,11 +335,11 @@ public class MonitorJobsTest {
         MqttClient platform = client("platform-will");
         platform.subscribe(USER_TOPIC, (t, m) -> wills.add(new String(m.getPayload())));
         // a client with the app's id takes its connection over: the broker drops the app's, which leaves its will
-        MqttClient taker = client(Build.MODEL + Build.DEVICE + Build.ID + "_zhangwei");
+        MqttClient taker = client(Build.MODEL + Build.DEVICE + Build.ID + "_" + OPERATOR);
         taker.disconnect();
         taker.close();
         d.until("the will", 5000, () -> !wills.isEmpty());
-        assertEquals("{\"terminal_uid\":\"" + Build.MODEL + Build.DEVICE + Build.ID + "_zhangwei\"}", wills.get(0));
+        assertEquals("{\"terminal_uid\":\"" + Build.MODEL + Build.DEVICE + Build.ID + "_" + OPERATOR + "\"}", wills.get(0));
         platform.disconnect();
         platform.close();
         publishUntil("c1001 to move after the reconnect", USER_TOPIC, status("CHANGE_CAR_STATUS", "c1001", 28.25, 112.96, "2"),
@@ -336,13 +349,13 @@ public class MonitorJobsTest {
     @Test
     public void b6_continueVideoOfAnIntercomSendsVideoRestart() {
         awaitLink();
-        String cont = "{\"funCode\":\"CONTINUE_VIDEO\",\"trace\":\"t-7\",\"filename\":\"%s\",\"operId\":\"zhangwei\",\"carId\":\"c1001\","
+        String cont = "{\"funCode\":\"CONTINUE_VIDEO\",\"trace\":\"t-7\",\"filename\":\"%s\",\"operId\":\"chenjing\",\"carId\":\"c1001\","
                 + "\"certId\":\"湘A12345\",\"certColor\":\"2\",\"reason\":\"1\",\"cameraId\":\"1\"}";
         AppDriver.publish(USER_TOPIC, String.format(cont, "1c1001_4"));
         AppDriver.publish(USER_TOPIC, String.format(cont, "3c1001_9"));
         JSONObject keep = JSON.parseObject(awaitRequest("gpsp-service/sendVideo/sendRealAudioKeepMessage").getString("body"));
         assertEquals(JSON.parseObject("{\"carId\":\"c1001\",\"certColor\":\"2\",\"certId\":\"湘A12345\",\"filename\":\"3c1001_9\","
-                + "\"operId\":\"zhangwei\",\"reason\":\"1\",\"result\":\"1\",\"subCode\":\"2\",\"submitTrace\":\"t-7\"}"), keep);
+                + "\"operId\":\"chenjing\",\"reason\":\"1\",\"result\":\"1\",\"subCode\":\"2\",\"submitTrace\":\"t-7\"}"), keep);
         d.run(500);
         assertEquals(1, count("gpsp-service/sendVideo/sendRealAudioKeepMessage"));
     }
