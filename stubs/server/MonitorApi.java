@@ -4,8 +4,9 @@
  * - Roll-call (CAR_POSITION): the platform asks the car's terminal for its position and publishes the answer,
  *   a CALL_CAR message, on the operator's MQTT topic (appUserSubscribe, '.' as '/', as the app subscribes).
  *   An offline car gives no fix: the answer carries result 1 and errDesc.
- * - Live audio/video routes (VIDEO_PLAY, VIDEO_STOP, VIDEO_RESTART): subCode "2" is the voice intercom, kept
- *   here in data "intercoms" (so a reset ends them); every other request is live video, VideoApi's.
+ * - Live audio/video routes (VIDEO_PLAY, VIDEO_STOP, VIDEO_RESTART): subCode "2" is the voice intercom (in
+ *   VIDEO_RESTART, which carries subCode 2 for video too, a file name starting with "3", as the app tells them
+ *   apart), kept here in data "intercoms" (so a reset ends them); every other request is live video, VideoApi's.
  * - The car terminal's end of the intercom: a WebSocket server (wss, the server's certificate) at the httpUrl
  *   VIDEO_PLAY gives. It takes the operator's PCM audio (8 kHz, 16-bit, mono) and sends back what the car's
  *   microphone picks up, the operator's voice from the cab speaker, as the terminal frames it: a 44-byte WAV
@@ -56,8 +57,9 @@ public class MonitorApi {
                 r -> "2".equals(r.json().getString("subCode")) ? talk(r) : VideoApi.play(r));
         StandInServer.route(VIDEO + "sendRealAudioControlMessage",
                 r -> "2".equals(r.array().getJSONObject(0).getString("subCode")) ? hangUp(r) : VideoApi.stop(r));
+        // keeping a session carries subCode 2 for video too: an intercom is told by its file name, as the app does
         StandInServer.route(VIDEO + "sendRealAudioKeepMessage",
-                r -> "2".equals(r.json().getString("subCode")) ? keep(r) : VideoApi.keep(r));
+                r -> String.valueOf(r.json().getString("filename")).startsWith("3") ? keep(r) : VideoApi.keep(r));
         terminal();
     }
 
