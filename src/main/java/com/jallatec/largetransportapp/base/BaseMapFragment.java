@@ -111,7 +111,7 @@ public abstract class BaseMapFragment extends Fragment {
      */
     public HashMap<String, Marker> markerMap = new HashMap<>();
     /**
-     * Index into the filtered stationList, not baseList.
+     * Index of the shown group in stationList, set by initData from the saved key_station_position.
      */
     public int stationPoistion = 0;
     public List<StationListEntity> stationList = new ArrayList<>();
@@ -229,7 +229,6 @@ public abstract class BaseMapFragment extends Fragment {
         maxRecyclerview.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         maxRecyclerview.setAdapter(stationListAdapter);
         stationListAdapter.setOnItemClickListener((view1, position) -> {
-            stationPoistion = position;
             // The saved index is a position in baseList, not in the filtered stationList. If two
             // entries share a groupid, the last match wins.
             for (int i = 0; i < baseList.size(); i++) {
@@ -655,6 +654,16 @@ public abstract class BaseMapFragment extends Fragment {
                     Toa.newShowShort(mMapView, "对讲中，请勿操作");
                 }
 
+            });
+            ImageView goToIntercom = infoWindow.findViewById(R.id.goto_intercom);
+            goToIntercom.setOnClickListener(view -> {
+                if (!isShowRecord) {
+                    carId = carEntity.getCarId();
+                    carNumbertv.setText(certId);
+                    iVideoPlayPresenter.getMessage();
+                } else {
+                    Toa.newShowShort(mMapView, "对讲中，请勿操作");
+                }
             });
         }
     }
@@ -1132,5 +1141,12 @@ public abstract class BaseMapFragment extends Fragment {
         }
     }
 
-    public void closeRecord(){}
+    public void closeRecord(){
+        if (isShowRecord) {
+            iVideoPlayPresenter.getMessage1();
+            stopRecording();
+            isShowRecord = false;
+        }
+        recordLinear.setVisibility(View.GONE);
+    }
 }
