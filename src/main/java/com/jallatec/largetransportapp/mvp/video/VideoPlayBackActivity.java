@@ -277,10 +277,9 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
     @Override
     public void success(String data) {
         Logger.e("历史回放" + data);
-        // Only a positive return is reported as an invalid address. Zero or negative shows
-        // nothing.
+        // startPlay gives 0 on success and a negative code for an address it can't play.
         int result = txLivePlayer.startPlay(data, 0);
-        if (result > 0) {
+        if (result < 0) {
             Toa.newShowShort(titleBar, "播放地址无效，播放失败");
 
         }
