@@ -82,16 +82,17 @@ public class DownLoadedActivity extends BaseAppCompatActivity implements PullRec
 
         @Override
         public void onVideoLoadingInfo(LoadingInfo loadingInfo) {
-            // Loading state 0 carries the progress, 1 is done and 2 failed.
+            // Loading state 0 carries the progress; 1 (done) and 2 (failed) come after the service
+            // stored the record, so the rows are read again with the file's local path.
+            if (loadingInfo.getLoadingState() != 0) {
+                loadData();
+                return;
+            }
             for (int i = 0; i < mData.size(); i++) {
                 DownLoadVideoInfo info = mData.get(i);
                 if (!TextUtils.isEmpty(info.getFileUrl()) && info.getFileUrl().equals(loadingInfo.getFileurl())) {
-                    if (loadingInfo.getLoadingState() == 0) {
-                        info.setLoadState(3);
-                        info.setLoadingProgress((int) loadingInfo.getProgress());
-                    } else {
-                        info.setLoadState(loadingInfo.getLoadingState());
-                    }
+                    info.setLoadState(3);
+                    info.setLoadingProgress((int) loadingInfo.getProgress());
                     adapter.notifyItemChanged(i);
                 }
             }
