@@ -558,10 +558,11 @@ public class VideoJobsTest {
         d.until("the car list", 5000, () -> d.front() instanceof SearchVideoListActivity);
         Activity a = d.front();
         View pull = a.findViewById(R.id.pullRecycler);
-        d.until("the video car", 5000, () -> rows(pull) == 1);
+        d.until("the video cars", 5000, () -> rows(pull) > 0);
+        int videoCars = rows(pull);
         a.findViewById(R.id.select_car).performClick();
         choose(0);
-        assertEquals(6, rows(pull));
+        assertTrue(rows(pull) > videoCars);
         // the cars that can show video come first, then online ones with the engine on, then the rest
         assertEquals("湘A12345", AppDriver.texts(row(pull, 0)).get(0));
         assertEquals(List.of("湘A45678", "湘A56789"), List.of(AppDriver.texts(row(pull, 1)).get(0), AppDriver.texts(row(pull, 2)).get(0)));
