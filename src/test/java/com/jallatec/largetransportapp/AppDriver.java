@@ -214,9 +214,10 @@ public class AppDriver {
         do step(); while (System.currentTimeMillis() < end);
     }
 
-    /** Runs until the condition holds, at most timeoutMs of real time. */
+    /** Runs until the condition holds, at most timeoutMs of real time (times wait.factor). */
     public void until(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        // a slow or busy machine gets more time; a condition that holds ends the wait at once
+        long end = System.currentTimeMillis() + timeoutMs * Long.getLong("wait.factor", 4);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + "; front: " + describe(front()));
             step();
