@@ -125,6 +125,8 @@ public class PassportListFragment extends BaseFragment implements IPassportListC
     private void initData() {
         init();
         if (!TextUtils.isEmpty(stationStr)) {
+            pageCount = 1;
+            action = 1;
             iPassportListPresenter.getMessage();
         }
     }
@@ -227,6 +229,8 @@ public class PassportListFragment extends BaseFragment implements IPassportListC
         // pages of 30, 30 and 12 give 72 rows and no further paging.
         if (action != 2) {
             mData.clear();
+            recycler.setNoData(false);
+            recycler.enableLoadMore(true);
         }
         if (arrayList.size() < 30) {
             recycler.setNoData();

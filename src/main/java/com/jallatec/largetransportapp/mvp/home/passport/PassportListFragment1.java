@@ -90,6 +90,8 @@ public class PassportListFragment1 extends BaseFragment implements IPassportList
     private void initData(){
         init();
         if(!TextUtils.isEmpty(stationStr)){
+            pageCount = 1;
+            action = 1;
             iPassportListPresenter.getMessage1();
         }
     }
@@ -200,6 +202,8 @@ public class PassportListFragment1 extends BaseFragment implements IPassportList
     public void success(List<PassportListEntity> data) {
         if(action != 2){
             mData.clear();
+            recycler.setNoData(false);
+            recycler.enableLoadMore(true);
         }
         // Fewer than 30 rows, the pageSize sent in getPar, means there is no further page. Change
         // both together.

@@ -85,6 +85,8 @@ public class PassportListFragment2 extends BaseFragment implements IPassportList
     private void initData(){
         init();
         if(!TextUtils.isEmpty(stationStr)){
+            pageCount = 1;
+            action = 1;
             iPassportListPresenter.getMessage1();
         }
     }
@@ -161,6 +163,8 @@ public class PassportListFragment2 extends BaseFragment implements IPassportList
     public void success(List<PassportListEntity> data) {
         if(action != 2){
             mData.clear();
+            recycler.setNoData(false);
+            recycler.enableLoadMore(true);
         }
         // The 30 must match pageSize in getPar. A shorter page marks the end of the data.
         if(data.size()<30){

@@ -83,6 +83,8 @@ public class PassportListFragment3 extends BaseFragment implements IPassportList
     private void initData(){
         init();
         if(!TextUtils.isEmpty(stationStr)){
+            pageCount = 1;
+            action = 1;
             iPassportListPresenter.getMessage1();
         }
     }
@@ -157,6 +159,8 @@ public class PassportListFragment3 extends BaseFragment implements IPassportList
     public void success(List<PassportListEntity> data) {
         if(action != 2){
             mData.clear();
+            recycler.setNoData(false);
+            recycler.enableLoadMore(true);
         }
         // 30 matches pageSize in getPar. Fewer rows mean no next page.
         if(data.size()<30){
