@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,8 @@ import com.jallatec.largetransportapp.mvp.home.passport.PassportDetailsActivity;
 import com.jallatec.largetransportapp.mvp.login.LoginActivity;
 import com.jallatec.largetransportapp.mvp.video.MonitoringRecordsActivity;
 import com.jallatec.largetransportapp.utils.PrefsUtil;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,15 +245,21 @@ public class PassportJobsTest {
         d.run(300);
         assertEquals(View.VISIBLE, r.findViewById(R.id.relative_image).getVisibility());
         assertEquals("1/2", text(r, R.id.image_size));
-        assertTrue(served("https://images.example:8001/voucher/photo1.png").startsWith("\u0089PNG"));
-        assertTrue(served("https://images.example:8001/voucher/photo2.png").startsWith("\u0089PNG"));
+        BannerAdapter<?, ?> photos = ((Banner) r.findViewById(R.id.banner)).getAdapter();
+        assertEquals(2, photos.getRealCount());
+        assertEquals("https://images.example:8001/voucher/photo1.png", photos.getData(0));
+        for (int i = 0; i < 2; i++) assertTrue(served((String) photos.getData(i)).startsWith("\u0089PNG"));
         r.findViewById(R.id.close_image1).performClick();
         first.findViewById(R.id.video_title_ll).performClick();
         d.run(300);
         assertEquals(View.VISIBLE, r.findViewById(R.id.relative_video).getVisibility());
         RecyclerView videos = r.findViewById(R.id.video_recyclerView);
         assertEquals(1, videos.getAdapter().getItemCount());
-        assertTrue(served("https://media.example:8560/hdgps/voucher/clip1.mp4").startsWith("ftyp", 4));
+        View player = videos.getChildAt(0);
+        player.findViewById(R.id.pause).performClick();
+        String video = shadowOf((VideoView) player.findViewById(R.id.video_inner_container)).getVideoPath();
+        assertEquals("https://media.example:8560/hdgps/voucher/clip1.mp4", video);
+        assertTrue(served(video).startsWith("ftyp", 4));
     }
 
     @Test
