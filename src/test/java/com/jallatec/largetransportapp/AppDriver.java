@@ -130,8 +130,14 @@ public class AppDriver {
         }
     }
 
-    /** The text of the snackbar or toast shown last. */
+    int toastsSeen;
+
+    /** The text of a toast shown since the last look, else of the snackbar on the front screen, else of the last toast. */
     public String message() {
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            return ShadowToast.getTextOfLatestToast();
+        }
         Activity a = front();
         if (a != null) {
             View bar = find(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
