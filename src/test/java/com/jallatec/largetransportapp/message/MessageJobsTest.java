@@ -49,9 +49,13 @@ public class MessageJobsTest {
     /** The user starts the app and opens the message tab; the alarms of today come first. */
     View openMessageTab() {
         main = d.startLoggedIn("zhangwei", "Zw@123456");
+        d.until("the alarm types", 5000, () -> count("alarm-service/app/alarm/source/list") > 0);
+        int loads = count("alarm-service/app/alarm/list");
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         View alarms = page(0);
-        d.until("today's alarms", 8000, () -> rows(alarms).size() == 30);
+        // the page reloads as it comes to the front
+        d.until("today's alarms", 8000, () -> count("alarm-service/app/alarm/list") > loads && rows(alarms).size() == 30);
+        d.run(500);
         return alarms;
     }
 
@@ -127,6 +131,12 @@ public class MessageJobsTest {
         return null;
     }
 
+    static int count(String path) {
+        int n = 0;
+        for (Object o : AppDriver.requests()) if (((JSONObject) o).getString("path").equals(path)) n++;
+        return n;
+    }
+
     /** The body of the last request the server received on the path. */
     static JSONObject lastBody(String path) {
         JSONObject last = null;
@@ -161,5 +171,317 @@ public class MessageJobsTest {
         scrollToEnd(alarms);
         d.until("page 2", 5000, () -> rows(alarms).size() == 34);
         assertEquals("2", lastBody("alarm-service/app/alarm/list").getString("pageNum"));
+    }
+
+    /** The type popup of a filter panel, shown and laid out. */
+    View popup() {
+        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = w.getContentView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+        return v;
+    }
+
+    /** Searches with the panel as it stands and waits for the list's answer. */
+    void search(View list) {
+        int before = AppDriver.requests().size();
+        list.findViewById(R.id.search_go_text).performClick();
+        d.until("the search", 5000, () -> AppDriver.requests().size() > before && !list.findViewById(R.id.pullRecycler).findViewById(R.id.progressbar).isShown());
+        d.run(300);
+    }
+
+    @Test
+    public void a1FilterBySourceTypePlateAndRiskSendsTheChosenTypeIdsAndNoTypeSendsMinusOne() {
+        View alarms = openMessageTab();
+        alarms.findViewById(R.id.search_alarm).performClick();
+        alarms.findViewById(R.id.select_type_tv2).performClick();
+        alarms.findViewById(R.id.select_type_tv3).performClick();
+        alarms.findViewById(R.id.relative_alarm_type).performClick();
+        View types = popup();
+        assertEquals(List.of("超速报警", "疲劳驾驶", "偏离路线"), AppDriver.texts(types).subList(4, 7));
+        tapRow(types.findViewById(R.id.recyclerView), 1);
+        types.findViewById(R.id.submit_pop).performClick();
+        assertEquals("超速报警", text(alarms, R.id.tv_select_alarm_type));
+        assertEquals("+1", text(alarms, R.id.tv_select_alarm_mark));
+        ((TextView) alarms.findViewById(R.id.search_alarm_car_et)).setText("湘A12345");
+        alarms.findViewById(R.id.risk_level_tv).performClick();
+        pick(3);
+        search(alarms);
+        JSONObject body = lastBody("alarm-service/app/alarm/list");
+        assertEquals("[0]", body.getString("alarmSourceIds"));
+        assertEquals("[\"3\",\"1\"]", body.getString("alarmIdList"));
+        assertEquals("湘A12345", body.getString("certId"));
+        assertEquals("3", body.getString("alarmLevel"));
+        assertEquals(1, rows(alarms).size());
+        assertEquals("湘A12345", rows(alarms).get(0).get(0));
+        assertEquals("1/1", badges());
+
+        alarms.findViewById(R.id.search_alarm).performClick();
+        alarms.findViewById(R.id.relative_alarm_type).performClick();
+        types = popup();
+        types.findViewById(R.id.select_all_alarm_type).performClick();
+        types.findViewById(R.id.select_all_alarm_type).performClick();
+        types.findViewById(R.id.submit_pop).performClick();
+        search(alarms);
+        assertEquals("[\"-1\"]", lastBody("alarm-service/app/alarm/list").getString("alarmIdList"));
+        assertEquals(0, rows(alarms).size());
+        assertTrue(alarms.findViewById(R.id.show_data).isShown());
+        assertEquals("hidden/hidden", badges());
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.jallatec.largetransportapp.entity.MessageEvent8(1, "150"));
+        assertEquals("99/99", badges());
+    }
+
+    /** Sets the time picker on show to the day and time and confirms. */
+    static void setTime(String date, int hour, int minute) {
+        View v = AppDriver.dialog().getWindow().getDecorView();
+        LocalDate day = LocalDate.parse(date);
+        find(v, android.widget.DatePicker.class).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        List<android.widget.NumberPicker> hm = new ArrayList<>();
+        collect(v, android.widget.NumberPicker.class, hm);
+        hm.get(hm.size() - 2).setValue(hour);
+        hm.get(hm.size() - 1).setValue(minute);
+        button(v, "确定").performClick();
+    }
+
+    static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    @Test
+    public void a1TimePresetsSendTheirDaysAndTheCustomRangeComesFromTheTimePicker() {
+        View alarms = openMessageTab();
+        String[][] presets = {{"0", "0", "34"}, {"-1", "-1", "3"}, {"-2", "-2", "2"}, {"-1", "0", "37"}, {"-2", "0", "39"}};
+        for (int i = 0; i < presets.length; i++) {
+            alarms.findViewById(R.id.search_alarm).performClick();
+            alarms.findViewById(R.id.set_time_tv).performClick();
+            pick(i);
+            search(alarms);
+            JSONObject body = lastBody("alarm-service/app/alarm/list");
+            assertEquals(day(Integer.parseInt(presets[i][0])) + " 00:00:00", body.getString("alarmQueryStartTime"));
+            assertEquals(day(Integer.parseInt(presets[i][1])) + " 23:59:59", body.getString("alarmQueryEndTime"));
+            assertEquals(presets[i][2] + "/" + presets[i][2], badges());
+        }
+        alarms.findViewById(R.id.search_alarm).performClick();
+        alarms.findViewById(R.id.set_time_tv).performClick();
+        pick(5);
+        assertTrue(alarms.findViewById(R.id.time_set_linear).isShown());
+        alarms.findViewById(R.id.alarm_start_time).performClick();
+        d.run(200);
+        setTime(day(-5), 0, 0);
+        alarms.findViewById(R.id.alarm_end_time).performClick();
+        d.run(200);
+        setTime(day(-5), 23, 59);
+        search(alarms);
+        JSONObject body = lastBody("alarm-service/app/alarm/list");
+        assertEquals(day(-5) + " 00:00:00", body.getString("alarmQueryStartTime"));
+        assertEquals(day(-5) + " 23:59:00", body.getString("alarmQueryEndTime"));
+        assertEquals(1, rows(alarms).size());
+        assertEquals(day(-5) + " 09:30:10", rows(alarms).get(0).get(4));
+    }
+
+    /** Taps row i of the list and waits for the screen it opens to show what it loads. */
+    Activity openRow(View list, int i, Class<? extends Activity> screen, int loadedId) {
+        tapRow(list, i);
+        d.until(screen.getSimpleName(), 8000, () -> screen.isInstance(d.front()) && !text(d.front().getWindow().getDecorView(), loadedId).isEmpty());
+        return d.front();
+    }
+
+    /** The bytes the media stand-in serves at the address. */
+    static byte[] fetch(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (java.io.InputStream in = c.getInputStream()) { return in.readAllBytes(); }
+    }
+
+    static boolean png(byte[] b) { return b.length > 8 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G'; }
+
+    /** A finger put down on the seek bar at the fraction of its width, and lifted. */
+    static void drag(android.widget.SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()), y = bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    @Test
+    public void a2AlarmDetailsShowTheAlarmFencesTrackReplayAndMedia() throws Exception {
+        View alarms = openMessageTab();
+        Activity a = openRow(alarms, 0, com.jallatec.largetransportapp.mvp.alarm.AlarmDetailsActivity.class, R.id.alarm_car_tv);
+        View v = a.getWindow().getDecorView();
+        assertEquals("湘A12345+湘A1234挂", text(v, R.id.alarm_car_tv));
+        assertEquals("超速报警", text(v, R.id.alarm_title_tv));
+        assertEquals("湘交运许2026-0001", text(v, R.id.alarm_key_tv));
+        assertEquals(TODAY + " 13:05:10～" + TODAY + " 13:06:40", text(v, R.id.alarm_time_tv));
+        assertEquals("(82 | 80 km/h)", text(v, R.id.alarm_speed_tv));
+        assertEquals("长沙市岳麓区潇湘中路", text(v, R.id.alarm_address_tv));
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) v.findViewById(R.id.alarm_map)).getMap();
+        d.until("the fences and the track", 5000, () -> map.getCircles().size() == 1 && map.getPolylines().size() == 1);
+        assertEquals(2, map.getPolygons().size());
+        assertEquals(new com.amap.api.maps.model.LatLng(28.2303, 112.9437), map.getMarkers().get(0).getPosition());
+        JSONObject track = lastBody("monitoring-service/app/posTrack/alarm/frontback");
+        assertEquals(TODAY + " 13:05:10", track.getString("startTime"));
+        assertEquals(TODAY + " 13:06:40", track.getString("endTime"));
+        assertEquals("00:06", text(v, R.id.totaltime));
+
+        v.findViewById(R.id.alarm_button2).performClick();
+        assertEquals("关闭轨迹", text(v, R.id.alarm_button2));
+        assertTrue(v.findViewById(R.id.ll_trace_replay).isShown());
+        assertEquals(7, map.getPolylines().get(0).getPoints().size());
+        assertTrue(map.getPolylines().get(0).isVisible());
+        for (int i = 0; i < 3; i++) v.findViewById(R.id.tv_speed_x).performClick();
+        assertEquals("八倍速", text(v, R.id.tv_speed_x));
+        v.findViewById(R.id.iv_play_control).performClick();
+        d.until("the replay", 5000, () -> !text(v, R.id.start_time_text_view).equals("00:00"));
+        v.findViewById(R.id.iv_play_control).performClick();
+        d.run(400);
+        String pausedAt = text(v, R.id.start_time_text_view);
+        d.run(1500);
+        assertEquals(pausedAt, text(v, R.id.start_time_text_view));
+        android.widget.SeekBar bar = v.findViewById(R.id.sb_schedule);
+        List<String> seen = new ArrayList<>();
+        drag(bar, 0.7f);
+        d.until("the end of the replay", 6000, () -> {
+            String t = text(v, R.id.start_time_text_view);
+            if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(t)) seen.add(t);
+            return seen.contains("00:06") && t.equals("00:00");
+        });
+        assertEquals(List.of(pausedAt, "00:04", "00:05", "00:06", "00:00"), seen);
+        assertEquals(0, bar.getProgress());
+
+        assertEquals("报警视频(1)", text(v, R.id.video_title));
+        assertEquals("报警图片(2)", text(v, R.id.image_title));
+        v.findViewById(R.id.image_alarm_ll).performClick();
+        assertTrue(v.findViewById(R.id.relative_image).isShown());
+        assertEquals("1/2", text(v, R.id.image_size));
+        com.jallatec.largetransportapp.adapter.ViewPagerAdapter images =
+                (com.jallatec.largetransportapp.adapter.ViewPagerAdapter) ((androidx.viewpager2.widget.ViewPager2) v.findViewById(R.id.viewpager_img)).getAdapter();
+        assertEquals("https://images.example:8001/alarm/a1-2.png", images.getItem(1));
+        assertTrue(png(fetch(images.getItem(0))) && png(fetch(images.getItem(1))));
+        v.findViewById(R.id.close_image1).performClick();
+        v.findViewById(R.id.video_title_ll).performClick();
+        d.run(300);
+        View player = ((RecyclerView) v.findViewById(R.id.video_recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        player.findViewById(R.id.pause).performClick();
+        String video = shadowOf((android.widget.VideoView) player.findViewById(R.id.video_inner_container)).getVideoPath();
+        assertEquals("https://video.example:8560/gps/alarm/a1.mp4", video);
+        assertEquals("ftyp", new String(fetch(video), 4, 4, "US-ASCII"));
+        a.finish();
+    }
+
+    @Test
+    public void a3HandlingAnAlarmMarksItHandledAndHandlingItAgainIsRefused() {
+        View alarms = openMessageTab();
+        for (String result : new String[] {"已电话提醒司机减速", "再次处理"}) {
+            Activity a = openRow(alarms, 0, com.jallatec.largetransportapp.mvp.alarm.AlarmDetailsActivity.class, R.id.alarm_car_tv);
+            Button handle = a.findViewById(R.id.alarm_button1);
+            assertEquals("处理", handle.getText().toString());
+            handle.performClick();
+            ((TextView) AppDriver.dialog().findViewById(R.id.alarm_back_et)).setText(result);
+            AppDriver.dialog().findViewById(R.id.btn_submit).performClick();
+            String expected = result.equals("再次处理") ? "该报警已处理，请勿重复处理" : "处理成功！";
+            d.until(expected, 5000, () -> expected.equals(d.message()));
+            assertEquals("已处理", handle.getText().toString());
+            assertFalse(handle.isClickable());
+            JSONObject deal = lastBody("alarm-service/app/alarm/deal");
+            assertEquals("a1", deal.getString("id"));
+            assertEquals("1", deal.getString("alarmId"));
+            assertEquals(TODAY + " 13:05:10", deal.getString("alarmTime"));
+            assertEquals(result, deal.getString("dealResult"));
+            a.finish();
+            d.until("the alarm list", 3000, () -> d.front() instanceof MainActivity);
+        }
+    }
+
+    /** The events page of the message tab with today's first page shown. */
+    View openEvents() {
+        openMessageTab();
+        int loads = count("monitoring-service/appBillVoucher/eventReportingList");
+        View events = page(1);
+        d.until("today's events", 5000, () -> count("monitoring-service/appBillVoucher/eventReportingList") > loads && rows(events).size() == 30);
+        d.run(500);
+        return events;
+    }
+
+    @Test
+    public void e1EventsFilterByPlateLicenceTypeAndTimeThirtyAPage() {
+        View events = openEvents();
+        assertEquals(List.of("湘A12345+湘A1234挂", "事故", TODAY + " 12:50:10", "XK20260101", "长沙市岳麓区潇湘中路"), rows(events).get(0));
+        JSONObject body = lastBody("monitoring-service/appBillVoucher/eventReportingList");
+        assertEquals("5,4,3,2,1", body.getString("eventType"));
+        assertEquals(TODAY + " 00:00:00", body.getString("startTime"));
+        scrollToEnd(events);
+        d.until("page 2", 5000, () -> rows(events).size() == 33);
+        assertEquals("2", lastBody("monitoring-service/appBillVoucher/eventReportingList").getString("pageNum"));
+
+        events.findViewById(R.id.search_alarm).performClick();
+        ((TextView) events.findViewById(R.id.search_alarm_car_et)).setText("湘A12345");
+        ((TextView) events.findViewById(R.id.search_license_key_et)).setText("XK20260101");
+        events.findViewById(R.id.relative_alarm_type).performClick();
+        View types = popup();
+        assertEquals(List.of("交通管制", "恶劣天气", "堵 车", "事 故", "其 它"), AppDriver.texts(types).subList(4, 9));
+        types.findViewById(R.id.select_all_alarm_type).performClick();
+        types.findViewById(R.id.select_all_alarm_type).performClick();
+        tapRow(types.findViewById(R.id.recyclerView), 3);
+        types.findViewById(R.id.submit_pop).performClick();
+        assertEquals("事 故", text(events, R.id.tv_select_alarm_type));
+        search(events);
+        body = lastBody("monitoring-service/appBillVoucher/eventReportingList");
+        assertEquals("4", body.getString("eventType"));
+        assertEquals("湘A12345", body.getString("certid"));
+        assertEquals("XK20260101", body.getString("licenseNumber"));
+        assertEquals(2, rows(events).size());
+        for (List<String> row : rows(events)) assertEquals("事故", row.get(1));
+
+        events.findViewById(R.id.search_alarm).performClick();
+        events.findViewById(R.id.reset_text).performClick();
+        events.findViewById(R.id.set_time_tv).performClick();
+        pick(1);
+        search(events);
+        body = lastBody("monitoring-service/appBillVoucher/eventReportingList");
+        assertEquals(day(-1) + " 00:00:00", body.getString("startTime"));
+        assertEquals(day(-1) + " 23:59:59", body.getString("endTime"));
+        assertEquals("5,4,3,2,1", body.getString("eventType"));
+        assertFalse(body.containsKey("certid"));
+        assertEquals(2, rows(events).size());
+        assertTrue(rows(events).get(0).get(2).startsWith(day(-1)));
+    }
+
+    @Test
+    public void e2EventDetailsShowTheEventItsRouteAndMedia() throws Exception {
+        View events = openEvents();
+        Activity a = openRow(events, 0, com.jallatec.largetransportapp.mvp.home.messageinfo.EventDetailsActivity.class, R.id.details_tv1);
+        View v = a.getWindow().getDecorView();
+        assertEquals("湘A12345+湘A1234挂", text(v, R.id.details_tv1));
+        assertEquals("事故", text(v, R.id.details_tv2));
+        assertEquals(TODAY + " 12:50:10", text(v, R.id.details_tv3));
+        assertEquals("XK20260101", text(v, R.id.details_tv4));
+        assertEquals("前车追尾，占用一条车道", text(v, R.id.details_tv5));
+        assertEquals("长沙市岳麓区潇湘中路", text(v, R.id.details_tv6));
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) v.findViewById(R.id.alarm_map)).getMap();
+        List<com.amap.api.maps.model.LatLng> route = map.getPolylines().get(0).getPoints();
+        assertEquals(4, route.size());
+        assertEquals(new com.amap.api.maps.model.LatLng(28.22, 112.93), route.get(0));
+        assertEquals(new com.amap.api.maps.model.LatLng(28.235, 112.95), route.get(3));
+        List<com.amap.api.maps.model.LatLng> markers = new ArrayList<>();
+        for (com.amap.api.maps.model.Marker m : map.getMarkers()) markers.add(m.getPosition());
+        assertEquals(4, markers.size());
+        assertTrue(markers.contains(new com.amap.api.maps.model.LatLng(28.2303, 112.9437)));
+        assertTrue(markers.contains(new com.amap.api.maps.model.LatLng(28.226, 112.938)));
+
+        assertEquals("视频(1)", text(v, R.id.video_title));
+        assertEquals("图片(1)", text(v, R.id.image_title));
+        com.jallatec.largetransportapp.adapter.ViewPagerAdapter images =
+                (com.jallatec.largetransportapp.adapter.ViewPagerAdapter) ((androidx.viewpager2.widget.ViewPager2) v.findViewById(R.id.viewpager_img)).getAdapter();
+        assertEquals("https://images.example:8001/event/e1-1.png", images.getItem(0));
+        assertTrue(png(fetch(images.getItem(0))));
+        v.findViewById(R.id.video_title_ll).performClick();
+        d.run(300);
+        View player = ((RecyclerView) v.findViewById(R.id.video_recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        player.findViewById(R.id.pause).performClick();
+        String video = shadowOf((android.widget.VideoView) player.findViewById(R.id.video_inner_container)).getVideoPath();
+        assertEquals("https://video.example:8560/hdgps/event/e1.mp4", video);
+        assertEquals("ftyp", new String(fetch(video), 4, 4, "US-ASCII"));
     }
 }
