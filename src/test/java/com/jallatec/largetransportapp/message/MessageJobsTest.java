@@ -54,7 +54,7 @@ public class MessageJobsTest {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         View alarms = page(0);
         // the page reloads as it comes to the front
-        d.until("today's alarms", 8000, () -> count("alarm-service/app/alarm/list") > loads && rows(alarms).size() == 30);
+        d.until("today's alarms", 8000, () -> count("alarm-service/app/alarm/list") > loads && size(alarms) == 30);
         d.run(500);
         return alarms;
     }
@@ -76,29 +76,44 @@ public class MessageJobsTest {
         return null;
     }
 
-    /** The texts of each row the list shows (a PullRecycler's list or a plain RecyclerView). */
-    static List<List<String>> rows(View list) {
-        RecyclerView r = list instanceof RecyclerView ? (RecyclerView) list : list.findViewById(R.id.swipe_RecyclerView);
-        if (r == null) r = list.findViewById(R.id.pullRecycler).findViewById(R.id.swipe_RecyclerView);
-        List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < r.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(i);
-            out.add(h == null ? new ArrayList<>() : AppDriver.texts(h.itemView));
+    /** The list of a PullRecycler, or the RecyclerView itself. */
+    static RecyclerView list(View v) {
+        return v instanceof RecyclerView ? (RecyclerView) v : v.findViewById(R.id.swipe_RecyclerView);
+    }
+
+    static int size(View v) {
+        return list(v).getAdapter().getItemCount();
+    }
+
+    /** Row i of the list, scrolled into view as the user does: its holder, laid out. */
+    static RecyclerView.ViewHolder holder(View v, int i) {
+        RecyclerView r = list(v);
+        if (r.findViewHolderForAdapterPosition(i) == null || r.isLayoutRequested()) {
+            r.scrollToPosition(i);
+            r.measure(View.MeasureSpec.makeMeasureSpec(r.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(r.getHeight(), View.MeasureSpec.EXACTLY));
+            r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
         }
+        return r.findViewHolderForAdapterPosition(i);
+    }
+
+    static List<String> row(View v, int i) {
+        return AppDriver.texts(holder(v, i).itemView);
+    }
+
+    /** The texts of every row of the list. */
+    static List<List<String>> rows(View v) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < size(v); i++) out.add(row(v, i));
         return out;
     }
 
-    /** Scrolls the list to its end, as the user does to load more, and taps nothing. */
-    static void scrollToEnd(View list) {
-        list.findViewById(R.id.swipe_RecyclerView).scrollBy(0, 100000);
+    /** Scrolls the list to its end, as the user does to load more. */
+    static void scrollToEnd(View v) {
+        list(v).scrollBy(0, 100000);
     }
 
-    static void tapRow(View list, int position) {
-        RecyclerView r = list instanceof RecyclerView ? (RecyclerView) list : list.findViewById(R.id.swipe_RecyclerView);
-        r.scrollToPosition(position);
-        r.measure(View.MeasureSpec.makeMeasureSpec(r.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(r.getHeight(), View.MeasureSpec.EXACTLY));
-        r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
-        r.findViewHolderForAdapterPosition(position).itemView.performClick();
+    static void tapRow(View v, int i) {
+        holder(v, i).itemView.performClick();
     }
 
     static String text(View root, int id) {
@@ -131,6 +146,11 @@ public class MessageJobsTest {
         return null;
     }
 
+    /** The snackbar or toast the user sees says the text. */
+    void expect(String text) {
+        d.until(text, 5000, () -> text.equals(d.message()));
+    }
+
     static int count(String path) {
         int n = 0;
         for (Object o : AppDriver.requests()) if (((JSONObject) o).getString("path").equals(path)) n++;
@@ -161,7 +181,7 @@ public class MessageJobsTest {
     public void a1AlarmsOfTodayLoadThirtyAPageWithTheTotalOnBothBadges() {
         View alarms = openMessageTab();
         assertEquals("34/34", badges());
-        List<String> first = rows(alarms).get(0);
+        List<String> first = row(alarms, 0);
         assertEquals(List.of("湘A12345", "(超速报警)", "高风险", "长沙市岳麓区潇湘中路", TODAY + " 13:05:10", "82 | 80"), first);
         JSONObject body = lastBody("alarm-service/app/alarm/list");
         assertEquals(TODAY + " 00:00:00", body.getString("alarmQueryStartTime"));
@@ -169,7 +189,7 @@ public class MessageJobsTest {
         assertEquals(7, body.getJSONArray("alarmIdList").size());
 
         scrollToEnd(alarms);
-        d.until("page 2", 5000, () -> rows(alarms).size() == 34);
+        d.until("page 2", 5000, () -> size(alarms) == 34);
         assertEquals("2", lastBody("alarm-service/app/alarm/list").getString("pageNum"));
     }
 
@@ -212,8 +232,8 @@ public class MessageJobsTest {
         assertEquals("[\"3\",\"1\"]", body.getString("alarmIdList"));
         assertEquals("湘A12345", body.getString("certId"));
         assertEquals("3", body.getString("alarmLevel"));
-        assertEquals(1, rows(alarms).size());
-        assertEquals("湘A12345", rows(alarms).get(0).get(0));
+        assertEquals(1, size(alarms));
+        assertEquals("湘A12345", row(alarms, 0).get(0));
         assertEquals("1/1", badges());
 
         alarms.findViewById(R.id.search_alarm).performClick();
@@ -224,7 +244,7 @@ public class MessageJobsTest {
         types.findViewById(R.id.submit_pop).performClick();
         search(alarms);
         assertEquals("[\"-1\"]", lastBody("alarm-service/app/alarm/list").getString("alarmIdList"));
-        assertEquals(0, rows(alarms).size());
+        assertEquals(0, size(alarms));
         assertTrue(alarms.findViewById(R.id.show_data).isShown());
         assertEquals("hidden/hidden", badges());
 
@@ -277,8 +297,8 @@ public class MessageJobsTest {
         JSONObject body = lastBody("alarm-service/app/alarm/list");
         assertEquals(day(-5) + " 00:00:00", body.getString("alarmQueryStartTime"));
         assertEquals(day(-5) + " 23:59:00", body.getString("alarmQueryEndTime"));
-        assertEquals(1, rows(alarms).size());
-        assertEquals(day(-5) + " 09:30:10", rows(alarms).get(0).get(4));
+        assertEquals(1, size(alarms));
+        assertEquals(day(-5) + " 09:30:10", row(alarms, 0).get(4));
     }
 
     /** Taps row i of the list and waits for the screen it opens to show what it loads. */
@@ -362,7 +382,7 @@ public class MessageJobsTest {
         v.findViewById(R.id.close_image1).performClick();
         v.findViewById(R.id.video_title_ll).performClick();
         d.run(300);
-        View player = ((RecyclerView) v.findViewById(R.id.video_recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        View player = holder(v.findViewById(R.id.video_recyclerView), 0).itemView;
         player.findViewById(R.id.pause).performClick();
         String video = shadowOf((android.widget.VideoView) player.findViewById(R.id.video_inner_container)).getVideoPath();
         assertEquals("https://video.example:8560/gps/alarm/a1.mp4", video);
@@ -380,8 +400,7 @@ public class MessageJobsTest {
             handle.performClick();
             ((TextView) AppDriver.dialog().findViewById(R.id.alarm_back_et)).setText(result);
             AppDriver.dialog().findViewById(R.id.btn_submit).performClick();
-            String expected = result.equals("再次处理") ? "该报警已处理，请勿重复处理" : "处理成功！";
-            d.until(expected, 5000, () -> expected.equals(d.message()));
+            expect(result.equals("再次处理") ? "该报警已处理，请勿重复处理" : "处理成功！");
             assertEquals("已处理", handle.getText().toString());
             assertFalse(handle.isClickable());
             JSONObject deal = lastBody("alarm-service/app/alarm/deal");
@@ -399,7 +418,7 @@ public class MessageJobsTest {
         openMessageTab();
         int loads = count("monitoring-service/appBillVoucher/eventReportingList");
         View events = page(1);
-        d.until("today's events", 5000, () -> count("monitoring-service/appBillVoucher/eventReportingList") > loads && rows(events).size() == 30);
+        d.until("today's events", 5000, () -> count("monitoring-service/appBillVoucher/eventReportingList") > loads && size(events) == 30);
         d.run(500);
         return events;
     }
@@ -407,12 +426,12 @@ public class MessageJobsTest {
     @Test
     public void e1EventsFilterByPlateLicenceTypeAndTimeThirtyAPage() {
         View events = openEvents();
-        assertEquals(List.of("湘A12345+湘A1234挂", "事故", TODAY + " 12:50:10", "XK20260101", "长沙市岳麓区潇湘中路"), rows(events).get(0));
+        assertEquals(List.of("湘A12345+湘A1234挂", "事故", TODAY + " 12:50:10", "XK20260101", "长沙市岳麓区潇湘中路"), row(events, 0));
         JSONObject body = lastBody("monitoring-service/appBillVoucher/eventReportingList");
         assertEquals("5,4,3,2,1", body.getString("eventType"));
         assertEquals(TODAY + " 00:00:00", body.getString("startTime"));
         scrollToEnd(events);
-        d.until("page 2", 5000, () -> rows(events).size() == 33);
+        d.until("page 2", 5000, () -> size(events) == 33);
         assertEquals("2", lastBody("monitoring-service/appBillVoucher/eventReportingList").getString("pageNum"));
 
         events.findViewById(R.id.search_alarm).performClick();
@@ -431,7 +450,7 @@ public class MessageJobsTest {
         assertEquals("4", body.getString("eventType"));
         assertEquals("湘A12345", body.getString("certid"));
         assertEquals("XK20260101", body.getString("licenseNumber"));
-        assertEquals(2, rows(events).size());
+        assertEquals(2, size(events));
         for (List<String> row : rows(events)) assertEquals("事故", row.get(1));
 
         events.findViewById(R.id.search_alarm).performClick();
@@ -444,8 +463,8 @@ public class MessageJobsTest {
         assertEquals(day(-1) + " 23:59:59", body.getString("endTime"));
         assertEquals("5,4,3,2,1", body.getString("eventType"));
         assertFalse(body.containsKey("certid"));
-        assertEquals(2, rows(events).size());
-        assertTrue(rows(events).get(0).get(2).startsWith(day(-1)));
+        assertEquals(2, size(events));
+        assertTrue(row(events, 0).get(2).startsWith(day(-1)));
     }
 
     @Test
@@ -478,10 +497,115 @@ public class MessageJobsTest {
         assertTrue(png(fetch(images.getItem(0))));
         v.findViewById(R.id.video_title_ll).performClick();
         d.run(300);
-        View player = ((RecyclerView) v.findViewById(R.id.video_recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        View player = holder(v.findViewById(R.id.video_recyclerView), 0).itemView;
         player.findViewById(R.id.pause).performClick();
         String video = shadowOf((android.widget.VideoView) player.findViewById(R.id.video_inner_container)).getVideoPath();
         assertEquals("https://video.example:8560/hdgps/event/e1.mp4", video);
         assertEquals("ftyp", new String(fetch(video), 4, 4, "US-ASCII"));
+    }
+
+    /** The dispatch page of the message tab, with the phrases loaded. */
+    View openDispatch() {
+        openMessageTab();
+        View dispatch = page(2);
+        d.until("the phrases", 5000, () -> size(dispatch.findViewById(R.id.message_text_recyclerView)) == 6);
+        return dispatch;
+    }
+
+    /** The screen the user opened finishes (as it does itself or by back): the caller gets its result before it resumes, as on a device. */
+    void close(Activity screen, Activity caller) {
+        if (!screen.isFinishing()) screen.finish();
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        d.until("back", 3000, () -> d.front() == caller);
+    }
+
+    static void tapPlate(View cars, int position) {
+        holder(cars, position).itemView.findViewById(R.id.select_car_image).performClick();
+    }
+
+    @Test
+    public void e3CarsPickedAcrossASearchGetTheTextAndEachCarsResultShows() {
+        View dispatch = openDispatch();
+        dispatch.findViewById(R.id.message_sbt).performClick();
+        expect("请先添加下发车辆");
+
+        dispatch.findViewById(R.id.add_car_tv).performClick();
+        d.until("the car picker", 5000, () -> d.front() instanceof com.jallatec.largetransportapp.mvp.home.message.SearchMessageDistributionCarActivity
+                && size(d.front().findViewById(R.id.select_car_recyclerView)) == 6);
+        Activity picker = d.front();
+        View cars = picker.findViewById(R.id.select_car_recyclerView);
+        android.widget.CheckBox all = picker.findViewById(R.id.select_all_car);
+        all.performClick();
+        assertEquals("已选择6台车", all.getText().toString());
+        all.performClick();
+        assertEquals("全选", all.getText().toString());
+        tapPlate(cars, 0);
+        ((TextView) picker.findViewById(R.id.car_query_edit_text)).setText("CS003");
+        d.run(100);
+        assertEquals(List.of(List.of("湘A34567")), rows(cars));
+        tapPlate(cars, 0);
+        picker.findViewById(R.id.bt_new_search).performClick();
+        close(picker, main);
+        d.run(200);
+        assertEquals("下发车辆：2辆", text(dispatch, R.id.car_size_tv));
+        assertEquals(List.of(List.of("湘A12345"), List.of("湘A34567")), rows(dispatch.findViewById(R.id.message_distribution_recyclerView)));
+
+        dispatch.findViewById(R.id.message_sbt).performClick();
+        expect("请先输入文本信息");
+        ((TextView) dispatch.findViewById(R.id.distribution_message_et)).setText("前方施工，请减速慢行");
+        dispatch.findViewById(R.id.select_type_tv2).performClick();
+        dispatch.findViewById(R.id.radio_1).performClick();
+        dispatch.findViewById(R.id.message_sbt).performClick();
+        d.until("the results", 5000, () -> d.front() instanceof com.jallatec.largetransportapp.mvp.home.message.DistributeResultsListActivity
+                && !rows(d.front().findViewById(R.id.distribute_results_recyclerView)).toString().contains("下发中"));
+        Activity results = d.front();
+        assertEquals(List.of(List.of("湘A12345", "(CS001)", "下发成功"), List.of("湘A34567", "(CS003)", "下发失败，终端不在线")),
+                rows(results.findViewById(R.id.distribute_results_recyclerView)));
+        assertEquals("共2条：成功1", text(results.getWindow().getDecorView(), R.id.common_tv) + text(results.getWindow().getDecorView(), R.id.success_tv));
+        JSONObject sent = lastBody("gpsp-service/sendCar/sendCarMessage");
+        assertEquals("湘A34567", sent.getString("certid"));
+        assertEquals("c1003", sent.getJSONArray("carInfoList").getJSONObject(0).getString("carId"));
+        assertEquals("前方施工，请减速慢行", sent.getString("msgContent"));
+        assertEquals("1/1/1/zhangwei", sent.getString("tts") + "/" + sent.getString("disPlayer") + "/" + sent.getString("urgency") + "/" + sent.getString("operId"));
+        assertEquals(2, count("gpsp-service/sendCar/sendCarMessage"));
+    }
+
+    @Test
+    public void e4PhrasesAreListedAddedDeletedAndPickedIntoTheText() {
+        View dispatch = openDispatch();
+        assertTrue(dispatch.findViewById(R.id.more_common_words_tv).isShown());
+        dispatch.findViewById(R.id.more_common_words_tv).performClick();
+        Dialog more = AppDriver.dialog();
+        RecyclerView all = more.findViewById(R.id.recyclerView1);
+        d.run(100);
+        assertEquals(7, size(all));
+        tapRow(all, 6);
+        assertFalse(more.isShowing());
+        tapRow(dispatch.findViewById(R.id.message_text_recyclerView), 0);
+        assertEquals("到达后请联系调度请注意行车安全", text(dispatch, R.id.distribution_message_et));
+
+        dispatch.findViewById(R.id.add_common_words_tv).performClick();
+        d.until("the phrase screen", 5000, () -> d.front() instanceof com.jallatec.largetransportapp.mvp.home.message.CommonWordsSetActivity
+                && size(d.front().findViewById(R.id.distribute_results_recyclerView)) == 7);
+        Activity set = d.front();
+        RecyclerView list = set.findViewById(R.id.distribute_results_recyclerView);
+        set.findViewById(R.id.add_message_sbt).performClick();
+        expect("请输入话术");
+        ((TextView) set.findViewById(R.id.set_common_words_et)).setText("请按时报送位置");
+        set.findViewById(R.id.add_message_sbt).performClick();
+        d.until("the new phrase", 5000, () -> size(list) == 8);
+        expect("新增快捷话术成功");
+        assertEquals(List.of("请按时报送位置"), row(list, 7));
+        assertEquals("请按时报送位置/zhangwei", lastBody("base-service/phrase/save").getString("content") + "/" + lastBody("base-service/phrase/save").getString("operId"));
+        holder(list, 0).itemView.findViewById(R.id.delete_common_words_iv).performClick();
+        d.until("the deleted phrase", 5000, () -> size(list) == 7);
+        expect("删除快捷话术成功");
+        assertEquals("p1", lastBody("base-service/phrase/delete").getString("phraseId"));
+        assertFalse(rows(list).toString().contains("请注意行车安全"));
+
+        close(set, main);
+        View grid = dispatch.findViewById(R.id.message_text_recyclerView);
+        d.until("the phrases again", 5000, () -> size(grid) == 6 && row(grid, 0).equals(List.of("前方限高，请减速慢行")));
+        assertEquals("到达后请联系调度请注意行车安全", text(dispatch, R.id.distribution_message_et));
     }
 }

@@ -209,9 +209,8 @@ public class SearchMessageDistributionCarActivity extends BaseAppCompatActivity 
         TextView selectCar = findViewById(R.id.bt_new_search);
         selectCar.setOnClickListener(v -> {
             List<CarListEntity> choiceCars = new ArrayList<>();
-            // Only rows visible under the current filter are returned. Checked rows hidden by the
-            // filter are left out.
-            for (CarListEntity mcar : mListCar) {
+            // Every checked car is returned, also those the current filter hides.
+            for (CarListEntity mcar : mListCar1) {
                 if (mcar.isChecked()) {
                     choiceCars.add(mcar);
                 }
