@@ -300,6 +300,12 @@ public class MessageJobsTest {
         assertEquals(0, size(alarms));
         assertTrue(alarms.findViewById(R.id.show_data).isShown());
         assertEquals("hidden/hidden", badges());
+        alarms.findViewById(R.id.search_alarm).performClick();
+        alarms.findViewById(R.id.reset_text).performClick();
+        search(alarms);
+        assertEquals(30, size(alarms));
+        list(alarms).scrollBy(0, 100000);
+        d.until("page 2 after an empty answer", 5000, () -> size(alarms) == 34);
 
         EventBus.getDefault().post(new MessageEvent8(1, "150"));
         assertEquals("99/99", badges());
@@ -433,9 +439,6 @@ public class MessageJobsTest {
         assertEquals(List.of("湘A12345+湘A1234挂", "事故", TODAY + " 12:50:10", "XK20260101", "长沙市岳麓区潇湘中路"), texts(events, 0));
         JSONObject body = lastBody(EVENTS);
         assertEquals("5,4,3,2,1/" + TODAY + " 00:00:00", body.getString("eventType") + "/" + body.getString("startTime"));
-        list(events).scrollBy(0, 100000);
-        d.until("page 2", 5000, () -> size(events) == 33);
-        assertEquals("2", lastBody(EVENTS).getString("pageNum"));
 
         events.findViewById(R.id.search_alarm).performClick();
         ((TextView) events.findViewById(R.id.search_alarm_car_et)).setText("湘A12345");
@@ -455,16 +458,22 @@ public class MessageJobsTest {
         for (List<String> row : rows(events)) assertEquals(List.of("湘A12345+湘A1234挂", "事故"), row.subList(0, 2));
 
         events.findViewById(R.id.search_alarm).performClick();
-        events.findViewById(R.id.reset_text).performClick();
         events.findViewById(R.id.set_time_tv).performClick();
         pick(1);
         search(events);
         body = lastBody(EVENTS);
         assertEquals(day(-1) + " 00:00:00/" + day(-1) + " 23:59:59", body.getString("startTime") + "/" + body.getString("endTime"));
-        assertEquals("5,4,3,2,1", body.getString("eventType"));
-        assertFalse(body.containsKey("certid"));
-        assertEquals(2, size(events));
-        assertTrue(texts(events, 0).get(2).startsWith(day(-1)));
+        assertEquals(0, size(events));
+        assertTrue(events.findViewById(R.id.show_data).isShown());
+
+        events.findViewById(R.id.search_alarm).performClick();
+        events.findViewById(R.id.reset_text).performClick();
+        search(events);
+        assertFalse(lastBody(EVENTS).containsKey("certid"));
+        assertEquals(30, size(events));
+        list(events).scrollBy(0, 100000);
+        d.until("page 2", 5000, () -> size(events) == 33);
+        assertEquals("2", lastBody(EVENTS).getString("pageNum"));
     }
 
     @Test

@@ -248,11 +248,12 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         recycler.addItemDecoration(getItemDecoration());
         recycler.setAdapter(mAdapter);
         // The refresh callback's action shadows the field; it is copied into this.action so
-        // success knows whether to append.
+        // success knows whether to append. A reload from page 1 arms load-more again.
         recycler.setOnRefreshListener(action -> {
             this.action = action;
             if (action == 1) {
                 pageCount = 1;
+                recycler.setNoData(false);
             } else if (action == 2) {
                 pageCount++;
             }
@@ -596,8 +597,8 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
 
     /**
      * A page shorter than 30 (the pageSize in getPar) marks the end of data. Example: a page of 12
-     * rows stops further loading. An empty result also disables load-more and shows the empty
-     * view.
+     * rows stops further loading. An empty result also disables load-more, until rows show again,
+     * and shows the empty view.
      */
     @Override
     public void success(List<EventListEntity> list) {
@@ -614,6 +615,7 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
             recycler.enableLoadMore(false);
             showData.setVisibility(View.VISIBLE);
         } else {
+            recycler.enableLoadMore(true);
             showData.setVisibility(View.GONE);
         }
     }

@@ -213,12 +213,13 @@ public class HomeAlarmFragment extends BaseFragment implements IAlarmListContrac
         recycler.setLayoutManager(getLayoutManager());
         recycler.addItemDecoration(getItemDecoration());
         recycler.setAdapter(mAdapter);
-        // pageAction 1 is pull-to-refresh and restarts at page 1; 2 loads the next page. action is
-        // kept for success to decide between replace and append.
+        // pageAction 1 is pull-to-refresh and restarts at page 1, with load-more armed again; 2
+        // loads the next page. action is kept for success to decide between replace and append.
         recycler.setOnRefreshListener(pageAction -> {
             action = pageAction;
             if (pageAction == 1) {
                 pageCount = 1;
+                recycler.setNoData(false);
             } else if (pageAction == 2) {
                 pageCount++;
             }
@@ -656,11 +657,12 @@ public class HomeAlarmFragment extends BaseFragment implements IAlarmListContrac
         mData.addAll(result);
         mAdapter.notifyDataSetChanged();
         recycler.onRefreshCompleted();
-        // Load-more is turned off only when nothing at all is shown.
+        // Load-more is off while nothing at all is shown, and on again once rows are.
         if(mData.size() == 0){
             recycler.enableLoadMore(false);
             showData.setVisibility(View.VISIBLE);
         }else {
+            recycler.enableLoadMore(true);
             showData.setVisibility(View.GONE);
         }
         // Posted sticky, so a subscriber registered later still receives the latest total.
