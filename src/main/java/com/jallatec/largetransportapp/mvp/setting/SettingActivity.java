@@ -16,6 +16,7 @@ import com.jallatec.largetransportapp.mvp.setting.presenter.ISettingAlarmPresent
 import com.jallatec.largetransportapp.mvp.setting.presenter.ISettingListPresenterImpl;
 import com.jallatec.largetransportapp.utils.PrefsUtil;
 import com.jallatec.largetransportapp.utils.Toa;
+import com.jallatec.largetransportapp.view.RecyclerViewDividerItemDecoration;
 import com.jallatec.largetransportapp.view.recycler.CustomLinearLayoutManager;
 import com.jallatec.largetransportapp.view.recycler.ILayoutManager;
 import com.jallatec.largetransportapp.view.recycler.PullRecycler;
@@ -146,6 +147,6 @@ public class SettingActivity extends BaseAppCompatActivity implements ISettingLi
     }
 
     private RecyclerView.ItemDecoration getItemDecoration() {
-        return null;
+        return new RecyclerViewDividerItemDecoration(20);
     }
 }
