@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.jallatec.largetransportapp.mvp.version.VersionActivity;
 import com.jallatec.largetransportapp.service.MqttMessageService;
 import com.jallatec.largetransportapp.service.UpdateService;
 import com.jallatec.largetransportapp.utils.FileUtil;
+import com.jallatec.largetransportapp.utils.Function;
 import com.jallatec.largetransportapp.utils.PrefsUtil;
 import com.jallatec.largetransportapp.view.dialog.CustomDialog1;
 import com.jallatec.largetransportapp.view.dialog.CustomDialog2;
@@ -63,7 +65,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -77,19 +78,31 @@ public class MyJobsTest {
     AppDriver d;
 
     @Before
-    public void freshStart() {
+    public void freshStart() throws ReflectiveOperationException {
         AppDriver.reset();
         d = new AppDriver();
+        noSnackbarQueue();
     }
 
-    /** The process ends: its MQTT client goes, so it can't take a later connection with the same client id. */
+    /** The process ends, and with it the app's MQTT connection and its snackbar queue. */
     @After
-    public void endProcess() {
-        d.mqtt().onDestroy();
+    public void endProcess() throws ReflectiveOperationException {
+        endMqtt();
+        noSnackbarQueue();
     }
 
-    void restartApp() {
-        endProcess();
+    /**
+     * A process's snackbar queue goes with it. Left over, the last test's snackbar (its timeout went with that
+     * test's looper) would hold back every later one.
+     */
+    static void noSnackbarQueue() throws ReflectiveOperationException {
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
+    }
+
+    void restartApp() throws ReflectiveOperationException {
+        endMqtt();
         d = new AppDriver();
     }
 
@@ -165,18 +178,39 @@ public class MyJobsTest {
         a.findViewById(R.id.login_button).performClick();
     }
 
+    MqttAndroidClient ended;
+
+    /** The app's MQTT client, if it has made one. */
+    MqttAndroidClient client() throws ReflectiveOperationException {
+        Field service = AppDriver.class.getDeclaredField("mqttService"), client = MqttMessageService.class.getDeclaredField("client");
+        service.setAccessible(true);
+        client.setAccessible(true);
+        return service.get(d) == null ? null : (MqttAndroidClient) client.get(d.mqtt());
+    }
+
     /** Waits until the app's MQTT client is connected and has had time to subscribe. */
-    void mqttReady() throws Exception {
-        Field f = MqttMessageService.class.getDeclaredField("client");
-        f.setAccessible(true);
+    void mqttReady() {
         d.until("the MQTT connection", 10000, () -> {
             try {
-                return f.get(d.mqtt()) != null && ((MqttAndroidClient) f.get(d.mqtt())).isConnected();
-            } catch (IllegalAccessException e) {
+                return client() != null && client().isConnected();
+            } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
         });
         d.run(1000);
+    }
+
+    /**
+     * The system ends the MQTT service when the main screen, its only client, unbinds, or the process ends: its
+     * connection closes (once a connect under way has finished), so that it can't take over a later connection
+     * with the same client id. AppDriver keeps the service for the whole test.
+     */
+    void endMqtt() throws ReflectiveOperationException {
+        MqttAndroidClient c = client();
+        if (c == null || c == ended) return;
+        for (long end = System.currentTimeMillis() + 10000; !c.isConnected() && System.currentTimeMillis() < end; ) d.run(50);
+        d.mqtt().onDestroy();
+        ended = c;
     }
 
     void installedVersion(String versionName) {
@@ -192,7 +226,7 @@ public class MyJobsTest {
         assertEquals("g3", PrefsUtil.getInstance(app).getString("key_group_id"));
 
         SmartRefreshLayout refresh = m.findViewById(R.id.refreshLayout);
-        ((TextView) m.findViewById(R.id.my_user_name)).setText("");
+        ((TextView) m.findViewById(R.id.my_user_name)).setText(""); // so that the reloaded name is seen
         assertTrue(refresh.autoRefresh());
         d.until("the name again", 5000, () -> text(m, R.id.my_user_name).equals("孙莉"));
         assertEquals(2, requests("base-service/app/operator/appLoginUserInfo").size());
@@ -236,6 +270,7 @@ public class MyJobsTest {
 
         d.until("the login screen", 5000, () -> d.front() instanceof LoginActivity);
         assertTrue(((Activity) m.getContext()).isDestroyed());
+        endMqtt();
         logIn("sunli", "Sl@123456");
         expectMessage("账号或密码错误");
         logIn("sunli", "Ab123456");
@@ -273,7 +308,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void y4LogoutAsksThenEndsTheSessionAndLoggingInAgainWorks() {
+    public void y4LogoutAsksThenEndsTheSessionAndLoggingInAgainWorks() throws Exception {
         View m = myTab("sunli", "Sl@123456");
         m.findViewById(R.id.my_navigation_login_out).performClick();
         CustomDialog2 ask = waitFor(CustomDialog2.class);
@@ -283,6 +318,7 @@ public class MyJobsTest {
         assertEquals(1, requests("base-service/app/operator/appLoginOut").size());
         assertTrue(((Activity) m.getContext()).isDestroyed());
         assertEquals("", PrefsUtil.getInstance(app).getString("key_token", ""));
+        endMqtt();
 
         // the session ended, so logging in again asks nothing about another device
         logIn("sunli", "Sl@123456");
@@ -303,6 +339,12 @@ public class MyJobsTest {
         return out;
     }
 
+    /** How often the alarm tab has asked for its types (after its first load at the start). */
+    int alarmTypeLists() {
+        d.until("the alarm tab's types", 5000, () -> !requests("alarm-service/app/alarm/source/list").isEmpty());
+        return requests("alarm-service/app/alarm/source/list").size();
+    }
+
     @Test
     public void s1RemindersPerAlarmKindAreSwitchedAndKept() {
         View my = myTab("sunli", "Sl@123456");
@@ -311,12 +353,13 @@ public class MyJobsTest {
         assertTrue(AppDriver.texts(platform.getWindow().getDecorView()).contains("平台报警"));
         assertEquals(List.of("超速报警:true", "疲劳驾驶报警:true", "偏离路线报警:false"), rows(platform));
 
-        int typeLists = requests("alarm-service/app/alarm/source/list").size();
+        int typeLists = alarmTypeLists();
         ((RecyclerView) platform.findViewById(R.id.swipe_RecyclerView)).getChildAt(0).findViewById(R.id.check_box_setting_alarm).performClick();
         d.until("the switch", 5000, () -> requests("alarm-service/app/alarm/param/switch").size() == 1);
         assertEquals(JSONObject.parseObject("{\"alarmId\":\"101\",\"groupId\":\"g3\"}"),
                 JSONObject.parseObject(requests("alarm-service/app/alarm/param/switch").get(0)));
         d.until("the alarm tab reloading its types", 5000, () -> requests("alarm-service/app/alarm/source/list").size() > typeLists);
+        assertEquals(2, EventBus.getDefault().getStickyEvent(MessageEvent3.class).getType());
 
         platform.finish();
         d.until("the menu", 3000, () -> d.front() == menu);
@@ -335,11 +378,12 @@ public class MyJobsTest {
     }
 
     @Test
-    public void afterAReminderChangeLoggingOutAndInAgainOpensAWorkingMainScreen() {
+    public void afterAReminderChangeLoggingOutAndInAgainOpensAWorkingMainScreen() throws Exception {
         View my = myTab("sunli", "Sl@123456");
         SettingActivity platform = open(open(my.findViewById(R.id.my_navigation_setting), SettingMenuActivity.class)
                 .findViewById(R.id.my_navigation_1), SettingActivity.class);
-        int typeLists = requests("alarm-service/app/alarm/source/list").size();
+        assertEquals("超速报警:true", rows(platform).get(0));
+        int typeLists = alarmTypeLists();
         ((RecyclerView) platform.findViewById(R.id.swipe_RecyclerView)).getChildAt(0).findViewById(R.id.check_box_setting_alarm).performClick();
         d.until("the alarm tab reloading its types", 5000, () -> requests("alarm-service/app/alarm/source/list").size() > typeLists);
         platform.finish();
@@ -349,6 +393,7 @@ public class MyJobsTest {
         my.findViewById(R.id.my_navigation_login_out).performClick();
         waitFor(CustomDialog2.class).findViewById(R.id.btn_submit).performClick();
         d.until("the login screen", 5000, () -> d.front() instanceof LoginActivity);
+        endMqtt();
         int typeListsNow = requests("alarm-service/app/alarm/source/list").size();
         logIn("sunli", "Sl@123456");
         d.until("the main screen", 5000, () -> d.front() instanceof MainActivity);
@@ -356,7 +401,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void u1ANewerVersionAsksToUpdateAndTheForcedOneCannotBeDismissed() {
+    public void u1ANewerVersionAsksToUpdateAndTheForcedOneCannotBeDismissed() throws Exception {
         d.startLoggedIn("sunli", "Sl@123456");
         d.until("the version check", 5000, () -> "1.0.0".equals(PrefsUtil.getInstance(app).getString("key_versioncode")));
         assertNull("the same version asks nothing", showing(CustomDialog1.class));
@@ -420,7 +465,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void b2UnreadNoticesShowOneAfterAnotherAndAreMarkedRead() {
+    public void b2UnreadNoticesShowOneAfterAnotherAndAreMarkedRead() throws Exception {
         d.startLoggedIn("zhaomin", "Zm@123456");
         CustomDialog5 first = waitFor(CustomDialog5.class);
         assertEquals("消息通知", text(first, R.id.titles_tv));
@@ -458,7 +503,7 @@ public class MyJobsTest {
         d.until("the login screen", 5000, () -> d.front() instanceof LoginActivity);
         assertTrue(m.isDestroyed());
         assertEquals("", PrefsUtil.getInstance(app).getString("key_token", ""));
-        d.mqtt().onDestroy(); // as the system ends the service when the main screen, its last client, unbinds
+        endMqtt();
 
         logIn("zhaomin", "Zm@123456");
         d.until("the already-online question", 5000, () -> showing(CustomDialog2.class) != null
@@ -481,5 +526,51 @@ public class MyJobsTest {
         d.until("n3 marked read", 5000, () -> requests("base-service/notice/reading/n3").size() == 1);
         notice.findViewById(R.id.btn_submit).performClick();
         d.until("the main screen again", 3000, () -> d.front() instanceof MainActivity);
+    }
+
+    @Test
+    public void versionsComparePartByPartAsNumbers() {
+        assertTrue(Function.compareVersion("0.9.0", "1.0.0") < 0);
+        assertTrue(Function.compareVersion("1.10.0", "1.9.0") > 0);
+        assertTrue(Function.compareVersion("1.0.1", "1.0") > 0);
+        assertEquals(0, Function.compareVersion("1.0", " 1.0.0"));
+        assertThrows(NumberFormatException.class, () -> Function.compareVersion("1.0.0-beta", "1.0.0"));
+    }
+
+    @Test
+    public void aNewPasswordHasSixOrMoreLettersAndDigitsWithBothKinds() {
+        assertTrue(Function.validatePhonePass1("Ab123456"));
+        assertFalse(Function.validatePhonePass1("12345678"));
+        assertFalse(Function.validatePhonePass1("abcdefgh"));
+        assertFalse(Function.validatePhonePass1("Ab@12345"));
+        assertFalse(Function.validatePhonePass1("Ab 12345"));
+
+        PrefsUtil.getInstance(app).saveString("key_mobile", "13912345678");
+        ChangePassWordActivity a = d.launch(ChangePassWordActivity.class);
+        ((EditText) a.findViewById(R.id.verification_code_edit_text)).setText("123456");
+        ((EditText) a.findViewById(R.id.et_confirm_pwd)).setText("Ab12");
+        a.findViewById(R.id.btn_submit).performClick();
+        expectMessage("新密码格式不正确！");
+        assertTrue(requests("base-service/app/operator/updatePassWordByMobile").isEmpty());
+    }
+
+    @Test
+    public void aStoredNumberIsMaskedAndLockedOtherwiseTheNumberIsTypedAndChecked() {
+        PrefsUtil.getInstance(app).saveString("key_mobile", "13912345678");
+        ChangePassWordActivity a = d.launch(ChangePassWordActivity.class);
+        assertEquals("139****5678", text(a, R.id.et_org_mobile));
+        assertFalse(a.findViewById(R.id.et_org_mobile).isEnabled());
+
+        PrefsUtil.getInstance(app).saveString("key_mobile", "1391234567");
+        a = d.launch(ChangePassWordActivity.class);
+        EditText phone = a.findViewById(R.id.et_org_mobile);
+        assertTrue(phone.isEnabled());
+        assertEquals("", phone.getText().toString());
+        a.findViewById(R.id.verification_code_text).performClick();
+        expectMessage("请输入手机号");
+        phone.setText("1391234567");
+        a.findViewById(R.id.verification_code_text).performClick();
+        expectMessage("手机号码格式不正确！");
+        assertTrue(AppDriver.requests().isEmpty());
     }
 }
