@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -47,6 +49,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,6 +62,7 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     ActivityController<? extends Activity> resumed;
     MqttMessageService mqttService;
+    boolean mqttBound;
     /** The MQTT service of the previous app process, whose connection ends with that process. */
     static MqttMessageService lastMqtt;
 
@@ -68,13 +72,22 @@ public class AppDriver {
             lastMqtt.onDestroy();
             lastMqtt = null;
         }
-        for (Class<?> c : new Class<?>[] {PrefsUtil.class, AppManager.class, PushChanger.class, PushManager.class, DBController.class, EventBus.class})
+        Class<?> snackbars;
+        try { snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager"); } catch (ClassNotFoundException e) { throw new AssertionError(e); }
+        for (Class<?> c : new Class<?>[] {PrefsUtil.class, AppManager.class, PushChanger.class, PushManager.class, DBController.class,
+                EventBus.class, snackbars})
             for (Field f : c.getDeclaredFields())
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
                     try { f.set(null, null); } catch (IllegalAccessException e) { throw new AssertionError(e); }
                 }
         try {
+            // FileProvider keeps each authority's roots, which lie in the previous process's folders
+            for (Field f : FileProvider.class.getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && Map.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    ((Map<?, ?>) f.get(null)).clear();
+                }
             Field stackField = AppManager.class.getDeclaredField("activityStack");
             stackField.setAccessible(true);
             ((List<?>) stackField.get(null)).clear();
@@ -233,6 +246,15 @@ public class AppDriver {
     void step() {
         try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // as the system does, a bound-only service ends when its last binding goes; the next bind creates a new one
+        boolean bound = !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty();
+        if (mqttService != null && mqttBound && !bound) {
+            mqttService.onDestroy();
+            mqttService = null;
+            lastMqtt = null;
+            mqtt();
+        }
+        mqttBound = bound;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) launch(next);
