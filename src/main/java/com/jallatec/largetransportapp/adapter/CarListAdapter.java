@@ -118,14 +118,13 @@ public class CarListAdapter extends BaseListAdapter {
             itemModel.getContinueDrivingTime();
             itemModel.getContinueParkingTime();
 
-            itemModel.isOilFlag();
-            itemModel.isTemperatureFlag();
+            boolean oilFlag = itemModel.isOilFlag();
+            boolean temperatureFlag = itemModel.isTemperatureFlag();
 
-            // The oil and temperature views are hidden on every bind, whatever the entity's flags
-            // are.
-            oilTempLl.setVisibility(View.GONE);
-            carOilTv.setVisibility(View.GONE);
-            carTemperatureTv.setVisibility(View.GONE);
+            // The oil and temperature views follow the entity's flags on every bind.
+            oilTempLl.setVisibility(oilFlag || temperatureFlag ? View.VISIBLE : View.GONE);
+            carOilTv.setVisibility(oilFlag ? View.VISIBLE : View.GONE);
+            carTemperatureTv.setVisibility(temperatureFlag ? View.VISIBLE : View.GONE);
 
             itemModel.getRecorderSpeed();
             itemModel.getSpeed();

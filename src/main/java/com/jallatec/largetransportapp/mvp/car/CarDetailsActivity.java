@@ -399,8 +399,8 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
     }
 
     /**
-     * Called with the one-off detail load. The raw lat/lon are copied into the Mars fields, which
-     * are what the marker, track and bounds read.
+     * Called with the one-off detail load. The marker, track and bounds read the server's Mars
+     * fields, as the pushes that follow carry them.
      */
     @Override
     public void success(CarListEntity carDetailsEntity) {
@@ -410,8 +410,6 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         }else {
             carTv0.setVisibility(View.VISIBLE);
         }
-        carDetailsEntity.setMarsLat(carDetailsEntity.getLat());
-        carDetailsEntity.setMarsLon(carDetailsEntity.getLon());
         // A position of exactly 0,0 is taken as no fix and skips the 1000 ms animation to zoom
         // 16.3; the entity is still sent to the marker thread either way.
         if (carDetailsEntity.getMarsLat() != 0.0 && carDetailsEntity.getMarsLon() != 0.0) {
@@ -490,10 +488,10 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         entity.isBackDoorFlag();
         boolean oilFlag = entity.isOilFlag();
         boolean loadFlag = entity.isLoadFlag();
-        entity.isTemperatureFlag();
+        boolean temperatureFlag = entity.isTemperatureFlag();
 
-        // The "more" button is hidden whenever info is refreshed.
-        moreTv.setVisibility(View.GONE);
+        // The "more" button, whose popup offers oil and temperature, shows when either flag is set.
+        moreTv.setVisibility(oilFlag || temperatureFlag ? View.VISIBLE : View.GONE);
         //温度
         String tempview = entity.getTempView();
         if (!TextUtils.isEmpty(tempview)) {
@@ -504,8 +502,9 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         entity.getBackDoor();
         String oil = entity.getOil();
         String vehicleLoad = entity.getVehicleLoad();
-        // Oil and load lines are appended to the entity's own slist after any entries it already
-        // holds.
+        // The entity's own slist is refilled with the oil and load lines, since a push patches the
+        // entity shown before in place.
+        entity.getSlist().clear();
         if ("20".equals(carType) || "21".equals(carType)) {
             if (oilFlag) {
                 if(!TextUtils.isEmpty(oil)){
@@ -663,8 +662,12 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
             if (msg.what == ADD_MARKER) {
                 CarListEntity carListEntity0=(CarListEntity)msg.obj;
                 // The point is recorded before the line is redrawn so the track ends at the newest
-                // position.
-                trackPointList.add(carListEntity0);
+                // position. It is recorded as a copy of the position, because the entity the marker
+                // keeps is patched in place by later pushes.
+                CarListEntity point = new CarListEntity();
+                point.setMarsLat(carListEntity0.getMarsLat());
+                point.setMarsLon(carListEntity0.getMarsLon());
+                trackPointList.add(point);
                 addPlayPoints();
                 CarListEntity carListEntity=CommonMethod.addCarMarkerMap(carListEntity0,carMarker);
                 showMarkerToMap(carListEntity);
