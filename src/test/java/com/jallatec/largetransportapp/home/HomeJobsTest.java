@@ -339,7 +339,7 @@ public class HomeJobsTest {
     @Test
     public void carDetailsShowTheCarAndGrowItsTrailWithEachPushForIt() {
         // an operator of its own: a client left connected by another test class under the same id would take turns with this one
-        CarDetailsActivity a = details(home("zhaomin", "Zm@123456", "湘A12345"), "湘A12345");
+        CarDetailsActivity a = details(home("zhouqiang", "Zq@123456", "湘A12345"), "湘A12345");
         assertEquals(List.of("湘A12345", "12-17 08:30:00", "更多", "速度（km/h）：45 | 45", "当日里程（km）：56.3",
                 "油量（L）：180.5", "载重（t）：32.5", "通行证", "视频", "报警", "轨迹"), AppDriver.texts(a.findViewById(R.id.car_details_title_ll)));
         AMap map = map(a, R.id.schedule_map);
@@ -348,10 +348,10 @@ public class HomeJobsTest {
         assertEquals("the server's Mars position", new LatLng(28.2303, 112.9437), map.getMarkers().get(0).getPosition());
 
         waitConnected(d);
-        AppDriver.publish("app/user/zhaomin", push("c1002", 28.3, 113.0, "10", ""));
-        AppDriver.publish("app/user/zhaomin", push("c1001", 28.2290, 112.9420, "50", "179.0"));
+        AppDriver.publish("app/user/zhouqiang", push("c1002", 28.3, 113.0, "10", ""));
+        AppDriver.publish("app/user/zhouqiang", push("c1001", 28.2290, 112.9420, "50", "179.0"));
         d.until("the first push", 5000, () -> trail(map).size() == 2);
-        AppDriver.publish("app/user/zhaomin", push("c1001", 28.2301, 112.9465, "55", "178.2"));
+        AppDriver.publish("app/user/zhouqiang", push("c1001", 28.2301, 112.9465, "55", "178.2"));
         d.until("the second push", 5000, () -> trail(map).size() == 3);
         d.run(300);
         assertEquals(List.of(new LatLng(28.2303, 112.9437), new LatLng(28.2311, 112.9469), new LatLng(28.2322, 112.9514)), trail(map));
