@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,7 +51,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -143,20 +149,53 @@ public class AppDriver {
         }
     }
 
+    /** Every message the app asked to show (toasts, snackbars), with the clock time it was asked for. */
+    final List<String> messages = new ArrayList<>();
+    final List<Long> messageTimes = new ArrayList<>();
+    final Set<Object> snackbarsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     int toastsSeen;
 
-    /** The text of a toast shown since the last look, else of the snackbar on the front screen, else of the last toast. */
+    /** The message the app asked to show last, if that was within the last 2.5 s (a toast's or snackbar's time on screen). */
     public String message() {
+        record();
+        int last = messages.size() - 1;
+        return last >= 0 && SystemClock.uptimeMillis() - messageTimes.get(last) <= 2500 ? messages.get(last) : null;
+    }
+
+    /** Notes new toasts and the snackbars queued or showing (SnackbarManager shows one at a time). */
+    void record() {
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
-            return ShadowToast.getTextOfLatestToast();
+            note(ShadowToast.getTextOfLatestToast());
         }
-        Activity a = front();
-        if (a != null) {
-            View bar = find(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
-            if (bar != null) return ((TextView) bar).getText().toString();
+        try {
+            Class<?> m = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+            Method getInstance = m.getDeclaredMethod("getInstance");
+            getInstance.setAccessible(true);
+            Object manager = getInstance.invoke(null);
+            for (String name : new String[] {"currentSnackbar", "nextSnackbar"}) {
+                Field f = m.getDeclaredField(name);
+                f.setAccessible(true);
+                Object record = f.get(manager);
+                if (record == null) continue;
+                Field cb = record.getClass().getDeclaredField("callback");
+                cb.setAccessible(true);
+                Object callback = ((WeakReference<?>) cb.get(record)).get();
+                if (callback == null || !snackbarsSeen.add(callback)) continue;
+                Field outer = callback.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                Object bar = outer.get(callback);
+                View view = (View) bar.getClass().getMethod("getView").invoke(bar);
+                note(((TextView) view.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return ShadowToast.getTextOfLatestToast();
+    }
+
+    void note(String text) {
+        messages.add(text);
+        messageTimes.add(SystemClock.uptimeMillis());
     }
 
     static View find(View v, int id) {
@@ -255,6 +294,7 @@ public class AppDriver {
             mqtt();
         }
         mqttBound = bound;
+        record();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) launch(next);

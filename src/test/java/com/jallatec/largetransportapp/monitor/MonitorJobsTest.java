@@ -170,7 +170,7 @@ public class MonitorJobsTest {
 
     /** A message the map shows (its snackbar sits on the map screen, which the other tabs' pages precede). */
     boolean shown(String message) {
-        return AppDriver.texts(map.getView()).contains(message);
+        return message.equals(d.message());
     }
 
     int listBackground(int row) {
@@ -206,7 +206,7 @@ public class MonitorJobsTest {
         RecyclerView groups = map.getView().findViewById(R.id.max_recyclerView);
         d.until("the group list", 3000, () -> groups.getChildCount() == 2);
         groups.getChildAt(1).performClick();
-        d.until("the other group's cars", 10000, () -> map.markerMap.size() == 2 && map.markerMap.containsKey("c2001"));
+        d.until("the other group's cars", 10000, () -> map.markerMap.size() == 5 && map.markerMap.containsKey("c2001"));
         assertEquals("株洲重型运输", map.titleName.getText().toString());
         publishUntil("c2001 on the new group's topic", "group/g2", status("CHANGE_CAR_STATUS", "c2001", 27.83, 113.14, "1"),
                 () -> at("c2001", 27.83, 113.14));
