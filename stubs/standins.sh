@@ -50,6 +50,9 @@ wait_port() { # port name
 
 case "${1:-}" in
   start)
+    for p in 18883 9545 8001 8560 9095; do
+      if (exec 3<>"/dev/tcp/$IP/$p") 2>/dev/null; then echo "$IP:$p is already in use: stop what runs there first"; exit 1; fi
+    done
     fixtures
     mosquitto -c "$OUT/mosquitto.conf" > "$OUT/mosquitto.log" 2>&1 & echo $! > "$OUT/mosquitto.pid"
     java -cp "$OUT/server-classes:$LIBS" StandInServer "$OUT/server.p12" $PASS "$ROOT/stubs/server" "$IP" \
