@@ -29,12 +29,6 @@ public class VideoApi {
     static int seq;
 
     static void register() throws Exception {
-        // the live routes belong to MonitorApi (voice intercom shares them); taken here only where it has none
-        if (!StandInServer.routes.containsKey(SEND + "sendRealAudioTransmissionMessage")) {
-            StandInServer.route(SEND + "sendRealAudioTransmissionMessage", VideoApi::play);
-            StandInServer.route(SEND + "sendRealAudioControlMessage", VideoApi::stop);
-            StandInServer.route(SEND + "sendRealAudioKeepMessage", VideoApi::keep);
-        }
         StandInServer.route(SEND + "remoteVideoPlayback", VideoApi::playback);
         StandInServer.route(SEND + "remoteVideoPlaybackControl", VideoApi::control);
         StandInServer.route(SEND + "sendVideoFindMessage", VideoApi::search);

@@ -18,11 +18,7 @@ public class TXLivePlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXLivePlayListener playListener;
-    private TXCloudVideoView playerView;
-    private int renderMode;
-    private int renderRotation;
     private String playUrl;
-    private int playType;
     private boolean playing;
 
     public TXLivePlayer(Context context) {
@@ -32,16 +28,16 @@ public class TXLivePlayer {
         playListener = listener;
     }
 
+    /** No video is rendered, so the view has nothing to show. */
     public void setPlayerView(TXCloudVideoView view) {
-        playerView = view;
     }
 
+    /** No video is rendered, so there is no picture to fit. */
     public void setRenderMode(int mode) {
-        renderMode = mode;
     }
 
+    /** No video is rendered, so there is no picture to turn. */
     public void setRenderRotation(int rotation) {
-        renderRotation = rotation;
     }
 
     /**
@@ -60,7 +56,6 @@ public class TXLivePlayer {
         }
         handler.removeCallbacksAndMessages(null);
         this.playUrl = playUrl;
-        this.playType = playType;
         playing = true;
         handler.post(() -> {
             if (playListener != null) {

@@ -2,14 +2,15 @@ package com.jallatec.largetransportapp.view.player;
 
 import android.content.Context;
 
+import com.jallatec.largetransportapp.utils.DisplayUtil;
+
 /**
  * dp/px conversion and screen size, used to size the video player when the screen rotates.
  */
 public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DisplayUtil.dp2px(context, dpValue);
     }
 
     /**

@@ -252,7 +252,7 @@ public class LineChart extends View {
             if (bestSet >= 0) {
                 highlightedSet = sets.get(bestSet);
                 if (marker != null) {
-                    marker.refreshContent(highlighted, new Highlight(highlighted.getX(), highlighted.getY(), bestSet));
+                    marker.refreshContent(highlighted, new Highlight(highlighted.getX(), highlighted.getY()));
                 }
                 invalidate();
             }

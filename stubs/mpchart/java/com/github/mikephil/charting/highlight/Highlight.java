@@ -1,17 +1,15 @@
 // Stand-in for MPAndroidChart 3.0.x's Highlight (com.github.mikephil.charting.highlight), which no
-// registry serves here: the touched entry's values and the index of its data set.
+// registry serves here: the touched entry's values.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
 
     private final float x;
     private final float y;
-    private final int dataSetIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
+    public Highlight(float x, float y) {
         this.x = x;
         this.y = y;
-        this.dataSetIndex = dataSetIndex;
     }
 
     public float getX() {
@@ -20,9 +18,5 @@ public class Highlight {
 
     public float getY() {
         return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
     }
 }
