@@ -65,7 +65,6 @@ public class AMap {
     private final List<Circle> circles = new CopyOnWriteArrayList<>();
     private volatile CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10);
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
     private OnCameraChangeListener onCameraChangeListener;
     private OnMapClickListener onMapClickListener;
@@ -184,8 +183,8 @@ public class AMap {
         trafficEnabled = enabled;
     }
 
+    /** No location source runs here, so there is no location dot to show. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** No location source runs here, so the style of the location dot has nothing to change. */
