@@ -213,13 +213,14 @@ public class PassportJobsTest {
         d.until("the details with the escorts", 10000, () -> d.front() instanceof PassportDetailsActivity
                 && "湘A67890".equals(text(d.front(), R.id.passport_tv12)) && "湘A45678".equals(text(d.front(), R.id.passport_tv13)));
         d.front().finish();
-        // a waybill in transit: its second escort car cleared
+        // a waybill in transit (its escorts differ from its passport's): the editor starts from the shown ones, the second cleared
         selectSubTab(d, m, 1);
         row(d, m, 1, 0).performClick();
         d.until("the waybill's details", 10000, () -> d.front() instanceof PassportDetailsActivity && "湘A56789".equals(text(d.front(), R.id.passport_tv13)));
         Activity w = d.front();
         w.findViewById(R.id.button_p2).performClick();
         d.until("the escort screen", 10000, () -> d.front() instanceof EscortCarActivity);
+        assertEquals("湘A45678 湘A56789", text(d.front(), R.id.escort_text1) + " " + text(d.front(), R.id.escort_text2));
         d.front().findViewById(R.id.escort_text_delete2).performClick();
         d.front().findViewById(R.id.setting_text).performClick();
         d.until("the details again", 10000, () -> d.front() == w && "--".equals(text(w, R.id.passport_tv13)));

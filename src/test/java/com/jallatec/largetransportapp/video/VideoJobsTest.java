@@ -234,7 +234,7 @@ public class VideoJobsTest {
         return c;
     }
 
-    /** From the hub, the device video search with the group's first video car, a camera (-1: none picked) and a time range. */
+    /** From the hub, the device video search with the group's first video car, a camera (-1: none, after the second car's 车厢 was picked) and a time range. */
     DownLoadActivity searchDevice(int camera, Calendar start, Calendar end) {
         MainActivity main = (MainActivity) d.front();
         Fragment video = main.getSupportFragmentManager().getFragments().get(3).getChildFragmentManager().getFragments().get(1);
@@ -242,6 +242,13 @@ public class VideoJobsTest {
         main.findViewById(R.id.video_navigation_2).performClick();
         d.until("the device search", 5000, () -> d.front() instanceof DownLoadActivity);
         DownLoadActivity a = (DownLoadActivity) d.front();
+        if (camera < 0) {
+            a.findViewById(R.id.set_car_id_tv).performClick();
+            choose(1);
+            a.findViewById(R.id.cameraids_tv).performClick();
+            choose(0);
+            assertEquals("湘A45678 车厢", ((TextView) a.findViewById(R.id.set_car_id_tv)).getText() + " " + ((TextView) a.findViewById(R.id.cameraids_tv)).getText());
+        }
         a.findViewById(R.id.set_car_id_tv).performClick();
         choose(0);
         if (camera >= 0) {
@@ -277,7 +284,7 @@ public class VideoJobsTest {
         DownLoadActivity a = searchDevice(-1, at(1, 8, 0), at(1, 18, 0));
         View pull = a.findViewById(R.id.pr_search_history_video);
         d.until("the first page", 5000, () -> rows(pull) == 30);
-        // cameras 1, 2 and 3 of c1001 hold 60 + 6 + 2 clips that day; the user scrolls down for the rest
+        // no camera left from the other car: cameras 1, 2 and 3 of c1001 hold 60 + 6 + 2 clips that day; the user scrolls down for the rest
         RecyclerView list = pull.findViewById(R.id.swipe_RecyclerView);
         d.until("every page", 10000, () -> { list.scrollBy(0, 5000); return rows(pull) == 68; });
         assertEquals("0", body("sendVideoFindMessage", 0).getString("cameraIds"));
@@ -503,6 +510,7 @@ public class VideoJobsTest {
         assertEquals("10:00", ((TextView) p.findViewById(R.id.two_time_tv)).getText().toString());
         p.findViewById(R.id.full_screen_play_iv).performClick();
         assertTrue(!player.isPlaying());
+        d.until("the pause sent", 5000, () -> sent("remoteVideoPlaybackControl").size() == 1);
         p.findViewById(R.id.full_screen_play_iv).performClick();
         assertTrue(player.isPlaying());
         SeekBar seek = p.findViewById(R.id.sb_schedule);

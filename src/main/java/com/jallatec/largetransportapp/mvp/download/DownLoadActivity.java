@@ -156,7 +156,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
         List<CarListEntity> carOutListTemp = JSON.parseArray(carList, CarListEntity.class);
         mList.addAll(carOutListTemp);
         // Choosing a car sets carId and shows its certId. It then reloads the camera list in place
-        // from that car's nested list and clears the shown camera name.
+        // from that car's nested list and clears the camera, leaving camera id "0".
         pvOptions1 = new OptionsPickerBuilder(DownLoadActivity.this, (options1, options2, options3, v) -> {
             String position = mList.get(options1).getCertId();
             carId = mList.get(options1).getCarId();
@@ -165,6 +165,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
             mList1.clear();
             mList1.addAll(list);
             cameraidsTv.setText("");
+            cameraidsStr = "0";
         })
                 .setSubmitColor(ContextCompat.getColor(this, R.color.colors_text11))
                 .setCancelColor(ContextCompat.getColor(this, R.color.colors_text11))

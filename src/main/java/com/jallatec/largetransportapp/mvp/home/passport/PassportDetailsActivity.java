@@ -700,12 +700,12 @@ public class PassportDetailsActivity extends BaseMapAppCompatActivity {
             //打开押运车信息
             Intent intent = new Intent(this, EscortCarActivity.class);
             intent.putExtra("state", state);
-            intent.putExtra("carId1", DetailsEntity.getCarId1());
-            intent.putExtra("carId2", DetailsEntity.getCarId2());
-            intent.putExtra("certid1", DetailsEntity.getCertid1());
-            intent.putExtra("certid2", DetailsEntity.getCertid2());
-            // Sends the passport id while waiting to depart (state 0) and the waybill id
-            // otherwise. Any other state needs wayBillEntity to be loaded.
+            intent.putExtra("carId1", state == 0 ? DetailsEntity.getCarId1() : wayBillEntity.getCarId1());
+            intent.putExtra("carId2", state == 0 ? DetailsEntity.getCarId2() : wayBillEntity.getCarId2());
+            intent.putExtra("certid1", state == 0 ? DetailsEntity.getCertid1() : wayBillEntity.getCertid1());
+            intent.putExtra("certid2", state == 0 ? DetailsEntity.getCertid2() : wayBillEntity.getCertid2());
+            // Escorts and id come from the passport while waiting to depart (state 0) and from
+            // the waybill otherwise, as the screen shows them. Any other state needs wayBillEntity.
             intent.putExtra("id", state == 0 ? DetailsEntity.getId() : wayBillEntity.getId());
             intent.putExtra("sName", getIntent().getStringExtra("sName"));
             intent.putExtra("gid", getIntent().getStringExtra("groupId"));
