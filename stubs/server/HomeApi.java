@@ -1,8 +1,9 @@
 /*
  * Part of the platform stand-in (StandInServer): the car list, car details, track playback, fuel and temperature (home tab).
  * The cars are the shared ones (data/shared.json); a track, a fuel series and a temperature series (data/home.json)
- * are each a run of readings that the server lays out evenly over the requested time range (cut at the present),
- * so every range of any day has them; stops, alarms and statistics are computed from those readings.
+ * are each a run of readings, each with its own time kept as a day offset from today and a time of day (as the
+ * alarms of data/message.json are); a request is answered with the readings inside its range, and stops, alarms,
+ * mileage and statistics are computed from those.
  */
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -51,21 +52,28 @@ public class HomeApi {
         return car != null && FleetApi.allowed(r.operator, car.getString("groupId")) ? car : null;
     }
 
-    /** [begin, end] of a range, end cut at the present; null when it can't be read or runs backwards. */
+    /** [begin, end] of a range; null when it can't be read or runs backwards. */
     static LocalDateTime[] range(String begin, String end) {
         try {
-            LocalDateTime from = LocalDateTime.parse(begin, TIME), to = LocalDateTime.parse(end, TIME), now = LocalDateTime.now();
-            if (to.isAfter(now)) to = now.truncatedTo(ChronoUnit.SECONDS);
+            LocalDateTime from = LocalDateTime.parse(begin, TIME), to = LocalDateTime.parse(end, TIME);
             return to.isBefore(from) ? null : new LocalDateTime[] {from, to};
         } catch (Exception e) {
             return null;
         }
     }
 
-    /** The time of reading i of n laid out evenly over the range. */
-    static String at(LocalDateTime[] range, int i, int n) {
-        long span = ChronoUnit.SECONDS.between(range[0], range[1]);
-        return range[0].plusSeconds(n < 2 ? 0 : span * i / (n - 1)).format(TIME);
+    /** Copies of the stored readings whose time lies inside the range, each with its full time under "time". */
+    static List<JSONObject> inside(JSONArray readings, LocalDateTime[] range) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; readings != null && i < readings.size(); i++) {
+            JSONObject p = (JSONObject) readings.getJSONObject(i).clone();
+            LocalDateTime t = LocalDateTime.parse(MessageApi.at(p, "time"), TIME);
+            if (t.isBefore(range[0]) || t.isAfter(range[1])) continue;
+            p.remove("day");
+            p.put("time", t.format(TIME));
+            out.add(p);
+        }
+        return out;
     }
 
     static double round(double v) { return Math.round(v * 10) / 10.0; }
@@ -84,7 +92,7 @@ public class HomeApi {
         if (car == null || !FleetApi.allowed(r.operator, car.getString("groupId"))) return StandInServer.fail("车辆不存在");
         LocalDate today = LocalDate.now();
         LocalDateTime[] range;
-        if ("1".equals(b.getString("timeType"))) range = range(today.atStartOfDay().format(TIME), LocalDateTime.now().format(TIME));
+        if ("1".equals(b.getString("timeType"))) range = range(today.atStartOfDay().format(TIME), today.atTime(23, 59, 59).format(TIME));
         else if ("2".equals(b.getString("timeType"))) range = range(today.minusDays(1).atStartOfDay().format(TIME), today.minusDays(1).atTime(23, 59, 59).format(TIME));
         else if ("3".equals(b.getString("timeType"))) range = range(b.getString("beginTime"), b.getString("endTime"));
         else return StandInServer.fail("查询类型错误");
@@ -93,11 +101,8 @@ public class HomeApi {
         for (Object o : StandInServer.list("tracks")) {
             JSONObject t = (JSONObject) o;
             if (!t.getString("certId").equals(car.getString("certId")) || !t.getString("certColor").equals(car.getString("certColor"))) continue;
-            JSONArray data = t.getJSONArray("points");
-            for (int i = 0; i < data.size(); i++) {
-                JSONObject p = (JSONObject) data.getJSONObject(i).clone();
+            for (JSONObject p : inside(t.getJSONArray("points"), range)) {
                 if ("1".equals(b.getString("filterFlag")) && "0".equals(p.getString("accFlag"))) continue;
-                p.put("time", at(range, i, data.size()));
                 p.put("certId", car.getString("certId"));
                 p.put("certColor", car.getString("certColor"));
                 p.put("recorderSpeed", p.getString("speed"));
@@ -151,18 +156,18 @@ public class HomeApi {
         LocalDateTime[] range = range(b.getString("beginTime"), b.getString("endTime"));
         if (range == null) return StandInServer.fail("查询时间错误");
         JSONObject series = series("oilSeries", car.getString("carId"));
-        JSONArray samples = series == null ? new JSONArray() : series.getJSONArray("samples");
+        List<JSONObject> samples = inside(series == null ? null : series.getJSONArray("samples"), range);
         JSONArray chart = new JSONArray(), alarms = new JSONArray();
         double added = 0, spent = 0, stolen = 0;
         for (int i = 0; i < samples.size(); i++) {
-            JSONObject s = samples.getJSONObject(i);
+            JSONObject s = samples.get(i);
             JSONObject c = new JSONObject(true);
-            c.put("lastTime", at(range, i, samples.size()));
+            c.put("lastTime", s.getString("time"));
             c.put("oil", s.getString("oil"));
             c.put("speed", s.getString("speed"));
             chart.add(c);
             if (i == 0) continue;
-            double change = s.getDoubleValue("oil") - samples.getJSONObject(i - 1).getDoubleValue("oil");
+            double change = s.getDoubleValue("oil") - samples.get(i - 1).getDoubleValue("oil");
             if (change > 0) added += change;
             else if (change > -10) spent -= change;
             else {
@@ -181,7 +186,7 @@ public class HomeApi {
         JSONObject out = new JSONObject(true);
         out.put("resistanceOliDto", chart);
         out.put("alarmInfos", alarms);
-        out.put("distanceCount", samples.isEmpty() ? 0 : round(samples.getJSONObject(samples.size() - 1).getDoubleValue("mile") - samples.getJSONObject(0).getDoubleValue("mile")));
+        out.put("distanceCount", samples.isEmpty() ? 0 : round(samples.get(samples.size() - 1).getDoubleValue("mile") - samples.get(0).getDoubleValue("mile")));
         out.put("statis", statis);
         return StandInServer.ok(out);
     }
@@ -197,13 +202,13 @@ public class HomeApi {
         LocalDateTime[] range = range(b.getString("beginTime"), b.getString("endTime"));
         if (range == null) return StandInServer.fail("查询时间错误");
         JSONObject series = series("tempSeries", car.getString("carId"));
-        JSONArray samples = series == null ? new JSONArray() : series.getJSONArray("samples");
+        List<JSONObject> samples = inside(series == null ? null : series.getJSONArray("samples"), range);
         JSONArray sensors = series == null ? new JSONArray() : series.getJSONArray("sensors");
         JSONArray list = new JSONArray(), alarms = new JSONArray(), statis = new JSONArray();
         for (int i = 0; i < samples.size(); i++) {
-            JSONObject s = samples.getJSONObject(i);
+            JSONObject s = samples.get(i);
             JSONObject c = new JSONObject(true);
-            c.put("lastTime", at(range, i, samples.size()));
+            c.put("lastTime", s.getString("time"));
             c.put("speed", s.getString("speed"));
             JSONArray temps = s.getJSONArray("temps");
             for (int k = 0; k < temps.size(); k++) {
@@ -221,7 +226,7 @@ public class HomeApi {
         for (int k = 0; k < sensors.size() && !samples.isEmpty(); k++) {
             double max = -Double.MAX_VALUE, min = Double.MAX_VALUE, sum = 0;
             for (int i = 0; i < samples.size(); i++) {
-                double t = samples.getJSONObject(i).getJSONArray("temps").getDoubleValue(k);
+                double t = samples.get(i).getJSONArray("temps").getDoubleValue(k);
                 max = Math.max(max, t);
                 min = Math.min(min, t);
                 sum += t;
@@ -232,7 +237,7 @@ public class HomeApi {
             st.put("theMax", String.valueOf(round(max)));
             st.put("theMin", String.valueOf(round(min)));
             st.put("theAvg", String.valueOf(round(sum / samples.size())));
-            st.put("theTemp", samples.getJSONObject(samples.size() - 1).getJSONArray("temps").getString(k));
+            st.put("theTemp", samples.get(samples.size() - 1).getJSONArray("temps").getString(k));
             statis.add(st);
         }
         JSONObject out = new JSONObject(true);

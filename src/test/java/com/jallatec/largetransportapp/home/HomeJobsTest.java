@@ -403,7 +403,7 @@ public class HomeJobsTest {
         JSONObject body = sent("monitoring-service/app/posTrack/list").get(0);
         assertEquals("1", body.getString("timeType"));
         assertFalse(body.containsKey("filterFlag"));
-        assertEquals(day(0) + " 00:00:00", tv(t, R.id.tv_time));
+        assertEquals(day(0) + " 08:00:00", tv(t, R.id.tv_time));
         assertEquals("0 | 0", tv(t, R.id.tv_speed));
         assertEquals("熄火 | 已定位", tv(t, R.id.tv_car_state));
         assertEquals("总里程：3.9 km", tv(t, R.id.time_mile_tv));
@@ -430,7 +430,7 @@ public class HomeJobsTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
         d.until("point 5 of 12 at 50%", 3000, () -> "00:05".equals(tv(t, R.id.start_time_text_view)) && "55.0 | 55".equals(tv(t, R.id.tv_speed)));
         d.until("the end", 5000, () -> "00:00".equals(tv(t, R.id.start_time_text_view)) && bar.getProgress() == 0);
-        assertEquals("back at the first point", day(0) + " 00:00:00", tv(t, R.id.tv_time));
+        assertEquals("back at the first point", day(0) + " 08:00:00", tv(t, R.id.tv_time));
 
         List<Marker> stops = new ArrayList<>(), alarms = new ArrayList<>();
         for (Marker m : map.getMarkers()) {
@@ -455,7 +455,7 @@ public class HomeJobsTest {
         assertNull(AppDriver.dialog());
     }
 
-    // ---- T1 rules: today, yesterday and custom ranges of at most five days, with the flame-out filter ----
+    // ---- T1 rules: today, yesterday and custom ranges of at most five days, each with its own readings, with the flame-out filter ----
 
     @Test
     public void trackRangesYesterdayAndCustomWithinFiveDaysWithTheFlameOutFilter() {
@@ -464,7 +464,9 @@ public class HomeJobsTest {
         tabs.getTabAt(1).select();
         d.until("yesterday's track", 5000, () -> tv(t, R.id.tv_time).startsWith(day(-1)));
         assertEquals("2", last().getString("timeType"));
-        assertEquals(day(-1) + " 00:00:00", tv(t, R.id.tv_time));
+        assertEquals(day(-1) + " 14:00:00", tv(t, R.id.tv_time));
+        assertEquals(List.of("00:07", "总里程：2.4 km"), List.of(tv(t, R.id.totaltime), tv(t, R.id.time_mile_tv)));
+        assertEquals(8, trail(map(t, R.id.mapview_trace_replay)).size());
 
         tabs.getTabAt(2).select();
         assertEquals(View.VISIBLE, t.findViewById(R.id.relative_time).getVisibility());
@@ -481,7 +483,9 @@ public class HomeJobsTest {
         pick(t.findViewById(R.id.trace_end_time), later);
         go.performClick();
         expect("开始时间不能超过结束时间");
+        // three days before today lie inside, yesterday and today outside
         start.add(Calendar.DATE, 1);
+        end.add(Calendar.DATE, -2);
         pick(t.findViewById(R.id.trace_start_time), start);
         pick(t.findViewById(R.id.trace_end_time), end);
         go.performClick();
@@ -492,15 +496,16 @@ public class HomeJobsTest {
         text(AppDriver.dialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals("是", tv(t, R.id.mflameout_filter_spinner));
         go.performClick();
-        d.until("the custom track", 5000, () -> "00:09".equals(tv(t, R.id.totaltime)));
+        d.until("the custom track", 5000, () -> (day(-3) + " 10:10:00").equals(tv(t, R.id.tv_time)));
+        assertEquals("the two engine-off points left out", "00:07", tv(t, R.id.totaltime));
         JSONObject body = last();
         assertEquals("3", body.getString("timeType"));
         assertEquals("1", body.getString("filterFlag"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(start.getTime()), body.getString("beginTime"));
         assertEquals(View.GONE, t.findViewById(R.id.relative_time).getVisibility());
-        assertEquals("总里程：3.6 km", tv(t, R.id.time_mile_tv));
+        assertEquals("总里程：2.9 km", tv(t, R.id.time_mile_tv));
         assertEquals("点火 | 已定位", tv(t, R.id.tv_car_state));
-        assertEquals(10, trail(map(t, R.id.mapview_trace_replay)).size());
+        assertEquals(8, trail(map(t, R.id.mapview_trace_replay)).size());
     }
 
     JSONObject last() {
@@ -527,19 +532,22 @@ public class HomeJobsTest {
         assertEquals(2, sets.size());
         assertEquals(12, sets.get(1).getValues().size());
         assertEquals(182.0f, sets.get(1).getValues().get(0).getY(), 0.01);
-        assertEquals(day(0) + " 00:00:00", chart.getXAxis().getValueFormatter().getFormattedValue(0, null));
+        assertEquals(day(0) + " 08:00:00", chart.getXAxis().getValueFormatter().getFormattedValue(0, null));
         View alarmRow = row(o.findViewById(R.id.oil_monitor_recyclerView), "油量异常减少");
         assertTrue(AppDriver.texts(alarmRow).contains("湖南省长沙市岳麓区枫林三路"));
 
         ((TabLayout) o.findViewById(R.id.search_tablayout)).getTabAt(1).select();
         d.until("yesterday", 5000, () -> sent("monitoring-service/app/monitoring/findResistanceOliList").size() == 2);
         assertEquals(day(-1) + " 00:00:00", sent("monitoring-service/app/monitoring/findResistanceOliList").get(1).getString("beginTime"));
-        d.until("yesterday's chart", 3000, () -> chart.getXAxis().getValueFormatter().getFormattedValue(11, null).equals(day(-1) + " 23:59:59"));
+        d.until("yesterday's chart", 3000, () -> "2.4km".equals(tv(o, R.id.total_mileage_tv)));
+        assertEquals("3.5L", tv(o, R.id.oil_quantity_difference));
+        assertEquals(6, chart.getData().getDataSets().get(1).getValues().size());
+        assertEquals(day(-1) + " 14:00:00", chart.getXAxis().getValueFormatter().getFormattedValue(0, null));
 
         o.findViewById(R.id.horizontal_screen_iv).performClick();
         d.until("landscape", 3000, () -> d.front() instanceof OilHorizontalScreenActivity);
         LineChart wide = d.front().findViewById(R.id.chart_v_LineChart);
-        assertEquals(12, wide.getData().getDataSets().get(1).getValues().size());
+        assertEquals("yesterday's readings", 6, wide.getData().getDataSets().get(1).getValues().size());
     }
 
     // ---- O2 ----
@@ -575,6 +583,9 @@ public class HomeJobsTest {
         d.until("the custom range", 5000, () -> sent("monitoring-service/app/monitoring/findTempByPostrack").size() == 2);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(start.getTime()),
                 sent("monitoring-service/app/monitoring/findTempByPostrack").get(1).getString("beginTime"));
+        // the readings of three days before today, the only ones inside
+        d.until("the range's alarms", 5000, () -> "3".equals(tv(o, R.id.number_overtemperature_tv)));
+        assertEquals(List.of("1号", "33.0°C", "27.5°C", "30.0°C"), AppDriver.texts(o.findViewById(R.id.recyclerView)));
 
         o.findViewById(R.id.horizontal_screen_iv).performClick();
         d.until("landscape", 3000, () -> d.front() instanceof TemperatureHorizontalScreenActivity);
