@@ -184,7 +184,7 @@ public class MonitorJobsTest {
         assertEquals("湘A12345", ((Text) map.markerMap.get("c1001").getObject()).getText());
         assertTrue(at("c1001", 28.2303, 112.9437));
         // fences by areaType: 1 a circle round its point, 2 the rectangle of its two corners, 3 the polygon of its points
-        assertEquals(1, map.mAMap.getCircles().size());
+        d.until("the fences", 5000, () -> map.mAMap.getCircles().size() == 1 && map.mAMap.getPolygons().size() == 2);
         assertEquals(new LatLng(28.2282, 112.9388), map.mAMap.getCircles().get(0).getCenter());
         assertEquals(500.0, map.mAMap.getCircles().get(0).getRadius(), 0);
         assertEquals(2, map.mAMap.getPolygons().size());
