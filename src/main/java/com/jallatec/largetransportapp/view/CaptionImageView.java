@@ -18,55 +18,56 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CaptionImageView extends AppCompatImageView {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Views draw on the main thread only, so one paint serves them all. */
+    private static final Paint PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    static {
+        PAINT.setTextAlign(Paint.Align.CENTER);
+    }
 
     public CaptionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextAlign(Paint.Align.CENTER);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawWord(this, canvas, paint);
+        drawWord(this, canvas);
     }
 
     /** The same for a view that the code holds as an ImageButton. */
     public static class Button extends AppCompatImageButton {
 
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
         public Button(Context context, AttributeSet attrs) {
             super(context, attrs);
-            paint.setTextAlign(Paint.Align.CENTER);
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            drawWord(this, canvas, paint);
+            drawWord(this, canvas);
         }
     }
 
-    static void drawWord(ImageView view, Canvas canvas, Paint paint) {
+    private static void drawWord(ImageView view, Canvas canvas) {
         CharSequence word = view.getContentDescription();
         if (TextUtils.isEmpty(word) || view.getDrawable() == null && view.getBackground() == null) {
             return;
         }
         // As large as fits: half the height, or the width.
-        paint.setTextSize(view.getHeight() * 0.5f);
-        float width = paint.measureText(word.toString());
+        PAINT.setTextSize(view.getHeight() * 0.5f);
+        float width = PAINT.measureText(word.toString());
         if (width > view.getWidth() * 0.9f) {
-            paint.setTextSize(paint.getTextSize() * view.getWidth() * 0.9f / width);
+            PAINT.setTextSize(PAINT.getTextSize() * view.getWidth() * 0.9f / width);
         }
-        float y = (view.getHeight() - paint.ascent() - paint.descent()) / 2;
+        float y = (view.getHeight() - PAINT.ascent() - PAINT.descent()) / 2;
         // White letters with a dark edge stay readable on every placeholder colour.
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(paint.getTextSize() / 6);
-        paint.setColor(Color.BLACK);
-        canvas.drawText(word.toString(), view.getWidth() / 2f, y, paint);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.WHITE);
-        canvas.drawText(word.toString(), view.getWidth() / 2f, y, paint);
+        PAINT.setStyle(Paint.Style.STROKE);
+        PAINT.setStrokeWidth(PAINT.getTextSize() / 6);
+        PAINT.setColor(Color.BLACK);
+        canvas.drawText(word.toString(), view.getWidth() / 2f, y, PAINT);
+        PAINT.setStyle(Paint.Style.FILL);
+        PAINT.setColor(Color.WHITE);
+        canvas.drawText(word.toString(), view.getWidth() / 2f, y, PAINT);
     }
 }
