@@ -115,7 +115,9 @@ public class QueryResultsListAdapter extends BaseListAdapter {
             String namesChannel=getChannelName(item.getCameraids());
             String videoSize=changeByte2MB(item.getFileSize());
             item.getBatchNo();
-            getState(item.getUpload_Result());
+            if (item.getUpload_Result() != null) {
+                getState(item.getUpload_Result());
+            }
             String startTime=item.getBeginTime();
             String endTime=item.getEndTime();
             String certids=item.getCertid();
