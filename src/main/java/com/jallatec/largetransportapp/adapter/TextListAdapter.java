@@ -68,11 +68,12 @@ public class TextListAdapter  extends BaseListAdapter {
 
         @Override
         public void onBindViewHolder(int poistion) {
-            // An empty or null string leaves the TextView as it is, so a reused row keeps the text
-            // it showed before.
+            // An empty or null string clears the TextView, so a reused row shows blank.
             String str= mData.get(poistion);
             if(!TextUtils.isEmpty(str)){
                 tv1.setText(str);
+            } else {
+                tv1.setText("");
             }
 
         }
