@@ -68,6 +68,7 @@ public class VideoListAdapter  extends RecyclerView.Adapter<VideoListAdapter.Vie
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         String url=mList.get(position);
+        holder.spalyer.setVisibility(View.VISIBLE);
         holder.spalyer.setPlayUrl(url);
 
         // Each bind sets a new callback in place of the old one, so the callback uses the holder
