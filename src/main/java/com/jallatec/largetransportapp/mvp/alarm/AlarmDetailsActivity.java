@@ -181,15 +181,15 @@ public class AlarmDetailsActivity extends BaseMapAppCompatActivity {
     private Banner banner;
     private TextView imageSize;
     private ArrayList<String> imageList=new ArrayList<>();
-    private boolean isPays;
+    private volatile boolean isPays;
     TrackThead trackThead = new TrackThead();
     /**
      * Created while the activity is built on the main thread, so messages are handled there.
      */
     public Handler mHandler = new MyHandler();
-    private boolean isRun=true;//一直运行
-    private boolean isRunTrack=false;//所有暂停
-    private boolean isStop=true;
+    private volatile boolean isRun=true;//一直运行
+    private volatile boolean isRunTrack=false;//所有暂停
+    private volatile boolean isStop=true;
     /**
      * Step interval in milliseconds at normal speed; xTime divides it.
      */
@@ -197,7 +197,7 @@ public class AlarmDetailsActivity extends BaseMapAppCompatActivity {
     /**
      * -1 means no pending seek.
      */
-    private int mPosition=-1;
+    private volatile int mPosition=-1;
     Polyline polyline;
 
     /**
@@ -501,6 +501,7 @@ public class AlarmDetailsActivity extends BaseMapAppCompatActivity {
             float width = DensityUtil.dip2px(this, 200.f);
             mSuperVideoPlayer1.getLayoutParams().height = (int) width;
             mSuperVideoPlayer1.getLayoutParams().width = (int) height;
+            isbool = true;
             closeImage.setVisibility(View.VISIBLE);
         }
 
