@@ -164,6 +164,7 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         carTv0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (carDetailsEntity == null) return;
                 Intent intent = new Intent(CarDetailsActivity.this, PassportDetailsActivity.class);
                 intent.putExtra("state",1);
                 intent.putExtra("id",carDetailsEntity.getBillId());
@@ -173,6 +174,7 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
             }
         });
         carTv1.setOnClickListener(v -> {
+            if (carDetailsEntity == null) return;
             Intent intent = new Intent(CarDetailsActivity.this, VideoListPlayActivity.class);
             intent.putExtra("certId", carDetailsEntity.getCertId());
             intent.putExtra("carId", carDetailsEntity.getCarId());
@@ -181,12 +183,14 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
             startActivity(intent);
         });
         carTv2.setOnClickListener(v -> {
+            if (carDetailsEntity == null) return;
             // Sticky, so a subscriber that registers after this screen finishes still receives the
             // event.
             EventBus.getDefault().postSticky(new MessageEvent3(1, carDetailsEntity.getCertId()));
             finish();
         });
         carTv3.setOnClickListener(v -> {
+            if (carDetailsEntity == null) return;
             Intent intent3 = new Intent(CarDetailsActivity.this, TrackPlayActivity.class);
             intent3.putExtra("certId", carDetailsEntity.getCertId());
             intent3.putExtra("certColor", carDetailsEntity.getCertColor());
@@ -626,6 +630,7 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         // The callback is cleared before unbinding so pushes stop being forwarded to this screen.
         serviceConnection.setCallBack2Null();
         unbindService(serviceConnection);
+        mMarkerHandlerThread.quit();
         if (mMapView != null) {
             mMapView.onDestroy();
         }
@@ -667,7 +672,9 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
                 CarListEntity point = new CarListEntity();
                 point.setMarsLat(carListEntity0.getMarsLat());
                 point.setMarsLon(carListEntity0.getMarsLon());
-                trackPointList.add(point);
+                if (point.getMarsLat() != 0.0 && point.getMarsLon() != 0.0) {
+                    trackPointList.add(point);
+                }
                 addPlayPoints();
                 CarListEntity carListEntity=CommonMethod.addCarMarkerMap(carListEntity0,carMarker);
                 showMarkerToMap(carListEntity);
