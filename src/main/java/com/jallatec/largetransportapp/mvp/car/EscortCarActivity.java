@@ -155,8 +155,8 @@ public class EscortCarActivity extends AppCompatActivity implements IStationCarL
         tv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The emptiness check uses the full escort list mList, not the filtered mList1.
-                if (mList.size()>0){
+                // The emptiness check uses the filtered mList1, not the full escort list mList.
+                if (mList1.size()>0){
                     pvOptions.show();
                 }else {
                     Toa.newShowShort(tv1,"暂无护送车辆");
@@ -167,7 +167,7 @@ public class EscortCarActivity extends AppCompatActivity implements IStationCarL
         tv4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mList.size()>0){
+                if (mList2.size()>0){
                     pvOptions1.show();
                 }else {
                     Toa.newShowShort(tv1,"暂无护送车辆");
