@@ -213,6 +213,8 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
                 cameraidsTv.setText("");
                 mSelectedStartTime = DateUtils.getStringDate1();
                 mSelectedEndTime = DateUtils.getStringDate();
+                selectedStartTime = new Date(DateUtils.changeDates(mSelectedStartTime));
+                selectedEndTime = new Date(System.currentTimeMillis());
                 tvStartTime.setText(mSelectedStartTime);
                 tvEndTime.setText(mSelectedEndTime);
                 carId = "";
@@ -375,6 +377,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements View.OnCl
             recycler.enableLoadMore(false);
             recycler.onRefreshCompleted();
             if (action == 1) {
+                adapter.notifyDataSetChanged();
                 relist();
             }
             return;
