@@ -70,9 +70,9 @@ public class DistributeResultsListActivity extends BaseAppCompatActivity impleme
 
             if (!TextUtils.isEmpty(sucess)) {
                 for (int i = 0; i < mData.size(); i++) {
-                    // Matching is by substring, so any row whose certId occurs anywhere in the
-                    // success text is marked successful.
-                    if (sucess.contains(mData.get(i).getCertId())) {
+                    // A row is marked successful when its certId occurs in the success text as a
+                    // whole token, not as part of a longer certId.
+                    if (containsCertId(sucess, mData.get(i).getCertId())) {
                         mData.get(i).setName("下发成功");
                         mData.get(i).setId(1);
                     }
@@ -80,7 +80,7 @@ public class DistributeResultsListActivity extends BaseAppCompatActivity impleme
             } else {
                 // Failures are applied only when the success text is empty.
                 for (int i = 0; i < mData.size(); i++) {
-                    if (!TextUtils.isEmpty(fail) && fail.contains(mData.get(i).getCertId())) {
+                    if (!TextUtils.isEmpty(fail) && containsCertId(fail, mData.get(i).getCertId())) {
                         // The text after the first colon becomes the reason, e.g. "A1:offline"
                         // gives "下发失败，offline". A colon at index 0 or at the end leaves the row
                         // unchanged.
@@ -207,5 +207,22 @@ public class DistributeResultsListActivity extends BaseAppCompatActivity impleme
 
     protected void setUpAdapter() {
         mAdapter = new DistributeResultsListAdapter(mData, this);
+    }
+
+    private static boolean containsCertId(String text, String certId) {
+        if (certId.isEmpty()) {
+            return true;
+        }
+        int from = text.indexOf(certId);
+        while (from >= 0) {
+            int end = from + certId.length();
+            boolean startOk = from == 0 || !Character.isLetterOrDigit(text.charAt(from - 1));
+            boolean endOk = end == text.length() || !Character.isLetterOrDigit(text.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = text.indexOf(certId, from + 1);
+        }
+        return false;
     }
 }
