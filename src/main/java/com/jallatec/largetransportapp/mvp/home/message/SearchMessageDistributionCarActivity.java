@@ -230,10 +230,13 @@ public class SearchMessageDistributionCarActivity extends BaseAppCompatActivity 
                 // state.
                 if (selectAllCar.isChecked()) {
                     // Above 200 rows only the first 200 are checked. For example, with 250 rows,
-                    // indices 0 to 199 are checked and rows from 200 on keep their state.
+                    // indices 0 to 199 are checked and rows from 200 on are unchecked.
                     if (mListCar.size() > maxSize) {
                         Toa.newShowShort(Back,"最多支持 " + maxSize + " 台");
                         selectAllCar.setText("已选择" + maxSize + "台车");
+                        for (int i = maxSize; i < mListCar.size(); i++) {
+                            mListCar.get(i).setChecked(false);
+                        }
                         for (int i = 0; i < maxSize; i++) {
                             CarListEntity mCar = mListCar.get(i);
                             if (!mCar.isChecked()) {
@@ -279,14 +282,14 @@ public class SearchMessageDistributionCarActivity extends BaseAppCompatActivity 
         adapter.setOnItemClickListener((holder, position) -> {
             //判断选中条数
             int size = 0;
-            // Counts checked rows in the visible list only.
-            for (int i = 0; i < mListCar.size(); i++) {
-                if (mListCar.get(i).isChecked()) {
+            // Counts checked rows across all rows, including those the filter hides.
+            for (int i = 0; i < mListCar1.size(); i++) {
+                if (mListCar1.get(i).isChecked()) {
                     size = size + 1;
                 }
             }
             //临界值
-            if ((size == maxSize) && !mListCar.get(position).isChecked()) {
+            if ((size >= maxSize) && !mListCar.get(position).isChecked()) {
                 Toa.newShowShort(Back,"最多支持 " + maxSize + " 台");
                 return;
             }
