@@ -521,7 +521,7 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
     private void addAllMarker() {
 
         if (latLngsEntityArrayList.size() > 0) {
-            double latitude = Double.valueOf(latLngsEntityArrayList.get(0).getY() + "1");
+            double latitude = latLngsEntityArrayList.get(0).getY();
             double longitude = latLngsEntityArrayList.get(0).getX();
             mStartMarker = mAmap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.start_marker)));
 
@@ -529,9 +529,8 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
 
             double eLatitude = latLngsEntityArrayList.get(latLngsEntityArrayList.size() - 1).getY();
             double eLongitude = latLngsEntityArrayList.get(latLngsEntityArrayList.size() - 1).getX();
-            double eLatitude1 = Double.valueOf(eLatitude + "1");
 
-            endMarker = mAmap.addMarker(new MarkerOptions().position(new LatLng(eLatitude1, eLongitude)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_marker)));
+            endMarker = mAmap.addMarker(new MarkerOptions().position(new LatLng(eLatitude, eLongitude)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_marker)));
 
             endMarker.setZIndex(10);
         }
