@@ -134,7 +134,7 @@ public class MessageInfoFragment extends BaseFragment {
         init();
         stationList.addAll(baseList);
         // Skips the label update when the saved position lies past the end of the list.
-        if (stationList.size() > stationPoistion) {
+        if (stationList.size() > p) {
             stationTextView.setText(stationList.get(p).getGroupname());
         }
         checkStation(p);
@@ -221,6 +221,7 @@ public class MessageInfoFragment extends BaseFragment {
     }
 
     private void initTab() {
+        mFragments.clear();
         mFragments.add(new HomeAlarmFragment());
         mFragments.add(new EventListFragment());
         mFragments.add(new MessageDistributionFragment());
