@@ -189,7 +189,9 @@ public class MonitorFragment extends BaseMapFragment {
         int key_station_position = PrefsUtil.getInstance(mainActivity).getInt("key_station_position");
         List<StationListEntity> data = JSON.parseArray(key_station, StationListEntity.class);
         baseList.clear();
-        baseList.addAll(data);
+        if (data != null) {
+            baseList.addAll(data);
+        }
         if (!TextUtils.isEmpty(key_station) && mAMap != null) {
             stationList.clear();
             stationList.addAll(data);
@@ -208,6 +210,10 @@ public class MonitorFragment extends BaseMapFragment {
                     String groupKey = stationList.get(key_station_position).getGroupKey();
                     OPERID = PrefsUtil.getInstance(mainActivity).getString("key_operId");
                     Intent intent = new Intent(mainActivity, MqttMessageService.class);
+                    if (isBind) {
+                        serviceConnection.setIGetMessageCallBackNull();
+                        mainActivity.unbindService(serviceConnection);
+                    }
                     serviceConnection = new MyServiceConnection();
                     serviceConnection.ISetTopic(appUserSubscribe, groupKey);
                     isBind = mainActivity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -320,9 +326,9 @@ public class MonitorFragment extends BaseMapFragment {
         searchList.addAll(data);
         Message message = Message.obtain();
         message.what = MarkerHandler.ADD_ALL_MARKER_LIST;
-        // The handler receives this list instance itself, not a copy, and reads it later on its
-        // own thread. The next refresh clears and refills the same list.
-        message.obj = StationCarList;
+        // The handler receives a copy of this list and reads it later on its own thread, so the
+        // next refresh can clear and refill the original list.
+        message.obj = new ArrayList<>(StationCarList);
         mMarkerhandler.sendMessage(message);
 
         stationCarListAdapter.notifyDataSetChanged();
@@ -508,7 +514,7 @@ public class MonitorFragment extends BaseMapFragment {
      * x is longitude, so they are passed as LatLng(y, x).
      */
     private void selectPainting2(List<StationAreaEntity> data) {
-        clearAll();
+        mMarkerhandler.post(this::clearAll);
         for (StationAreaEntity areaEntity : data) {
             String purpose = areaEntity.getPurpose();
             int colorArea = ParChange.GetColorArea(purpose);
@@ -778,12 +784,16 @@ public class MonitorFragment extends BaseMapFragment {
                     mMarkerhandler.sendMessage(message);
                     for (int i = 0; i < StationCarList.size(); i++) {
                         if (StationCarList.get(i).getCarId().equals(carId)) {
-                            StationCarList.get(i).setPictureColorStatus(callCarEntity.getPictureColorStatus());
+                            if (!TextUtils.isEmpty(callCarEntity.getPictureColorStatus()) && !"null".equals(callCarEntity.getPictureColorStatus())) {
+                                StationCarList.get(i).setPictureColorStatus(callCarEntity.getPictureColorStatus());
+                            }
                         }
                     }
                     for (int i = 0; i < searchList.size(); i++) {
                         if (searchList.get(i).getCarId().equals(carId)) {
-                            searchList.get(i).setPictureColorStatus(callCarEntity.getPictureColorStatus());
+                            if (!TextUtils.isEmpty(callCarEntity.getPictureColorStatus()) && !"null".equals(callCarEntity.getPictureColorStatus())) {
+                                searchList.get(i).setPictureColorStatus(callCarEntity.getPictureColorStatus());
+                            }
                             stationCarListAdapter.notifyDataSetChanged();
                         }
                     }
