@@ -47,9 +47,8 @@ public class IPositionCarModelImpl implements IContract.IModel{
                             if (flag){
                                 iListener.onSuccess("点名成功");
                             }else {
-                                // getString throws when errMessage is missing, so a server failure
-                                // is reported as the parse-error message.
-                                String errMessage=jsonObject.getString("errMessage");
+                                // When errMessage is missing, a generic failure message is reported.
+                                String errMessage=jsonObject.optString("errMessage","点名失败");
                                 iListener.onFailure(errMessage);
                             }
                         } catch (JSONException e) {
