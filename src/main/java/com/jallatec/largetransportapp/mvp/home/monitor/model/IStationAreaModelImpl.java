@@ -53,7 +53,7 @@ public class IStationAreaModelImpl implements IStationAreaContract.IModel{
                             if (flag){
                                 // fastjson maps each element of data onto StationAreaEntity by
                                 // field name.
-                                List<StationAreaEntity> list=JSON.parseArray(jsonObject.optJSONArray("data").toString(),StationAreaEntity.class);
+                                List<StationAreaEntity> list=JSON.parseArray(jsonObject.getJSONArray("data").toString(),StationAreaEntity.class);
                                 iListener.onSuccess(list);
                             }else {
                                 // optString gives an empty message instead of throwing when
@@ -90,7 +90,7 @@ public class IStationAreaModelImpl implements IStationAreaContract.IModel{
                             JSONObject jsonObject=new JSONObject(result);
                             boolean flag=jsonObject.getBoolean("success");
                             if (flag){
-                                List<StationAreaEntity> list=JSON.parseArray(jsonObject.optJSONArray("data").toString(),StationAreaEntity.class);
+                                List<StationAreaEntity> list=JSON.parseArray(jsonObject.getJSONArray("data").toString(),StationAreaEntity.class);
                                 iListener.onSuccess(list);
                             }else {
                                 String errMessage=jsonObject.optString("errMessage");
@@ -128,7 +128,7 @@ public class IStationAreaModelImpl implements IStationAreaContract.IModel{
                             JSONObject jsonObject=new JSONObject(result);
                             boolean flag=jsonObject.getBoolean("success");
                             if (flag){
-                                List<StationAreaEntity> list=JSON.parseArray(jsonObject.optJSONArray("data").toString(),StationAreaEntity.class);
+                                List<StationAreaEntity> list=JSON.parseArray(jsonObject.getJSONArray("data").toString(),StationAreaEntity.class);
                                 iListener.onSuccess(list);
                             }else {
                                 String errMessage=jsonObject.optString("errMessage");
