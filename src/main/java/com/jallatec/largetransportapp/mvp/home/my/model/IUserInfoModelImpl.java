@@ -38,8 +38,8 @@ public class IUserInfoModelImpl implements IContract.IModel {
                             JSONObject jsonObject = new JSONObject(json);
                             boolean success = jsonObject.getBoolean("success");
                             if (success){
-                                // When success is true but data is null or absent, neither
-                                // listener method is called.
+                                // When success is true but data is null or absent, the
+                                // failure callback is called.
                                 if (!jsonObject.isNull("data")) {
 
                                     JSONObject data = jsonObject.getJSONObject("data");
@@ -58,6 +58,8 @@ public class IUserInfoModelImpl implements IContract.IModel {
                                     // arrives.
                                     saveVersionInfo(opername,groupId,phone);
                                     listener.onSuccess(opername);
+                                } else {
+                                    listener.onFailure("数据解析异常");
                                 }
                             }else {
                                 String errMessage = jsonObject.optString("errMessage");
