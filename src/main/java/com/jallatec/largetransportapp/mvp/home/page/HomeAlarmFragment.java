@@ -469,7 +469,7 @@ public class HomeAlarmFragment extends BaseFragment implements IAlarmListContrac
             String s1 = DateUtils.getDate2String(pattern1,millseconds);
             startTime.setText(s1);
             mSelectedStartTime1 = s;
-            if(DateUtils.changeDates(mSelectedEndTime) < DateUtils.changeDates(mSelectedStartTime1)){
+            if(DateUtils.changeDates(mSelectedEndTime1) < DateUtils.changeDates(mSelectedStartTime1)){
                 Toa.newShowShort(recycler,"开始日期不能大于结束日期，请重新选择");
             }
         }
@@ -531,6 +531,8 @@ public class HomeAlarmFragment extends BaseFragment implements IAlarmListContrac
         }
         pvOptions1.setSelectOptions(riskOptions);
         pvOptions2.setSelectOptions(timeOptions);
+        riskOptions1 = riskOptions;
+        timeOptions1 = timeOptions;
         setTimeTv.setText(timeStr);
         riskLevelTv.setText(riskStr);
         startTime.setText(startTimeStr);
@@ -722,8 +724,9 @@ public class HomeAlarmFragment extends BaseFragment implements IAlarmListContrac
             if (alarmIdList.size() > 0) {
                 map.put("alarmIdList", alarmIdList);
             }else {
-                alarmIdList.add("-1");
-                map.put("alarmIdList", alarmIdList);
+                List<String> noTypeList = new ArrayList<>();
+                noTypeList.add("-1");
+                map.put("alarmIdList", noTypeList);
             }
         }
 
@@ -737,6 +740,9 @@ public class HomeAlarmFragment extends BaseFragment implements IAlarmListContrac
     @Override
     public void showErrInfo(String errInfo) {
         Toa.newShowShort(recycler, errInfo);
+        if (action == 2) {
+            pageCount--;
+        }
         recycler.onRefreshCompleted();
     }
 
