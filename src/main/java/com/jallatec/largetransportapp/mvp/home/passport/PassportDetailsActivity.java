@@ -219,7 +219,7 @@ public class PassportDetailsActivity extends BaseMapAppCompatActivity {
         //添加起点
         if (mStartMarker == null) {
             if (latLngsEntityArrayList.size() > 0) {
-                double latitude = Double.valueOf(latLngsEntityArrayList.get(0).getY() + "1");
+                double latitude = latLngsEntityArrayList.get(0).getY();
                 double longitude = latLngsEntityArrayList.get(0).getX();
                 LatLng startLatLng = new LatLng(latitude, longitude);
                 mStartMarker = mAmap.addMarker(new MarkerOptions().position(startLatLng)
@@ -232,8 +232,7 @@ public class PassportDetailsActivity extends BaseMapAppCompatActivity {
             if (latLngsEntityArrayList.size() > 0) {
                 double y = latLngsEntityArrayList.get(latLngsEntityArrayList.size() - 1).getY();
                 double x = latLngsEntityArrayList.get(latLngsEntityArrayList.size() - 1).getX();
-                double latitude1 = Double.valueOf(y + "1");
-                LatLng endLatLng = new LatLng(latitude1, x);
+                LatLng endLatLng = new LatLng(y, x);
                 endMarker = mAmap.addMarker(new MarkerOptions().position(endLatLng)
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_marker)));
                 endMarker.setZIndex(10);
@@ -347,6 +346,7 @@ public class PassportDetailsActivity extends BaseMapAppCompatActivity {
                     carText.destroy();
                     carMarker.remove();
                     carMarker.destroy();
+                    carMarker = null;
                 }
                 clearMarker();
             }
@@ -697,6 +697,7 @@ public class PassportDetailsActivity extends BaseMapAppCompatActivity {
         });
 
         bt2.setOnClickListener(view -> {
+            if (state != 0 && wayBillEntity == null) return;
             //打开押运车信息
             Intent intent = new Intent(this, EscortCarActivity.class);
             intent.putExtra("state", state);
@@ -715,7 +716,7 @@ public class PassportDetailsActivity extends BaseMapAppCompatActivity {
         bt3.setOnClickListener(view -> {
             // Monitoring records open only while in transit. The cert id joins the tractor and
             // trailer with "+" when a trailer exists.
-            if (state == 1) {
+            if (state == 1 && wayBillEntity != null) {
                 Intent intent = new Intent(this, MonitoringRecordsActivity.class);
                 if (!TextUtils.isEmpty(DetailsEntity.getTrailerNumber())) {
                     intent.putExtra("certId", DetailsEntity.getCertid() + "+" + DetailsEntity.getTrailerNumber());
