@@ -263,6 +263,9 @@ public class PassportListFragment extends BaseFragment implements IPassportListC
     @Override
     public void showErrInfo(String errMsg) {
         // Stops the refresh spinner even on failure. Empty messages are not shown.
+        if (action == 2 && pageCount > 1) {
+            --pageCount;
+        }
         recycler.onRefreshCompleted();
         if (!TextUtils.isEmpty(errMsg)) {
             Toa.newShowShort(recycler, errMsg);
