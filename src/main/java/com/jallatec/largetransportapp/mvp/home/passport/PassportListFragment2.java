@@ -202,6 +202,9 @@ public class PassportListFragment2 extends BaseFragment implements IPassportList
      */
     @Override
     public void showErrInfo(String msg) {
+        if(action == 2 && pageCount > 1){
+            pageCount --;
+        }
         recycler.onRefreshCompleted();
         if(!TextUtils.isEmpty(msg))
             Toa.newShowShort(recycler, msg);
