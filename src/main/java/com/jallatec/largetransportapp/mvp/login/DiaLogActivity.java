@@ -91,6 +91,7 @@ public class DiaLogActivity extends AppCompatActivity implements IGetNotificatio
 
     @Override
     public void showErrInfo(String info) {
+        finish();
     }
 
     @Override
