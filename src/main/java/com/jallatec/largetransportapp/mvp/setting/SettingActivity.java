@@ -143,6 +143,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ISettingLi
 
     @Override
     public void showErrInfo(String err) {
+        recycler.onRefreshCompleted();
         Toa.newShowShort(titleBar, err);
     }
 
