@@ -48,10 +48,10 @@ public class ISettingListModelImpl implements ISettingListContract.IModel {
                             if(isSuccess){
                                 // On success the payload sits under "data", with one JSON array
                                 // per category.
-                                JSONObject object=jsonObject.optJSONObject("data");
-                                 JSONArray array1=object.optJSONArray("platformList");
-                                 JSONArray array2=object.optJSONArray("terminalList");
-                                 JSONArray array3=object.optJSONArray("activeSafetyList");
+                                JSONObject object=jsonObject.getJSONObject("data");
+                                 JSONArray array1=object.getJSONArray("platformList");
+                                 JSONArray array2=object.getJSONArray("terminalList");
+                                 JSONArray array3=object.getJSONArray("activeSafetyList");
                                 // Each array is written back to text and parsed by fastjson into a
                                 // SettingListEntity list.
                                 List<SettingListEntity> platformList= JSON.parseArray(array1.toString(),SettingListEntity.class);
