@@ -75,7 +75,7 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
     private String mStartTime = "";
     private String mEndTime = "";
     private String mFlameFilter;
-    private List<TrackPointListEntity> trackPointList = new ArrayList<>();
+    private List<TrackPointListEntity> trackPointList = Collections.synchronizedList(new ArrayList<>());
     private List<Marker> unloadMarkerList = new ArrayList<>();
     private List<StopCarPointListEntity> stopCarPointList = new ArrayList<>();
     private List<Marker> stopCarMarkerList = new ArrayList<>();
@@ -101,11 +101,11 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
      */
     DecimalFormat decimalFormat = new DecimalFormat("###################.###########");
     /**
-     * Today's range label. Flooring the epoch to whole UTC days and subtracting the raw zone
-     * offset gives local midnight when the UTC date matches the local date. In UTC+8, a floor of
-     * 00:00Z minus 8 h is 16:00Z, which prints as 00:00:00 local.
+     * Today's range label. Shifting the epoch by the raw zone offset, flooring to whole days and
+     * subtracting the offset again gives local midnight. In UTC+8, a floor of 00:00 shifted
+     * minus 8 h is 16:00Z, which prints as 00:00:00 local.
      */
-    private String trackTimeStr = sf2.format(new Date(System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)-TimeZone.getDefault().getRawOffset())) + "～" + sf2.format(new Date(System.currentTimeMillis()));
+    private String trackTimeStr = sf2.format(new Date((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)-TimeZone.getDefault().getRawOffset())) + "～" + sf2.format(new Date(System.currentTimeMillis()));
     private long animationStartTime;
     private int mPosition = -1;
     private SeekBar mScheduleSeekBar;
@@ -125,10 +125,10 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
     private TextView tvSpeedx;
     public Handler mHandler = new MyHandler();
     TrackThead trackThead = new TrackThead();
-    private boolean isRun = true;
-    private boolean isRunTrack = false;
-    private boolean isPays;
-    private boolean isStop = true;
+    private volatile boolean isRun = true;
+    private volatile boolean isRunTrack = false;
+    private volatile boolean isPays;
+    private volatile boolean isStop = true;
     private TextView trackTimeTv;
     private TextView timeMileTv;
     private long time = 1000L;
@@ -409,7 +409,7 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
             // The first tap releases both worker gates and clears any earlier stop. Later taps
             // only toggle isPays, which pauses and resumes in place.
             if (trackPointList.size() > 0) {
-                if (!isPays) {
+                if (!isPays || !isRunTrack) {
                     mPlayControl.setImageResource(R.mipmap.pause);
                     isPays = true;
                     isRunTrack = true;
@@ -432,7 +432,7 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
                     // index 100. The worker picks it up on its next step.
                     mPosition = (trackPointList.size() - 1) * mScheduleSeekBar.getProgress() / 100;
                     if (trackPointList.size() > 0) {
-                        if (!isPays) {
+                        if (!isPays || !isRunTrack) {
                             mPlayControl.setImageResource(R.mipmap.pause);
                             isPays = true;
                             isRunTrack = true;
@@ -532,7 +532,7 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
                     relativeLayout.setVisibility(View.VISIBLE);
                     titleLinear.setVisibility(View.GONE);
                 } else if (("1").equals(String.valueOf(tab.getTag()))) {
-                    trackTimeStr = sf2.format(new Date(DateUtils.getDayDifferMillis(-1) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)- TimeZone.getDefault().getRawOffset())) + " ~ " + sf1.format(new Date(DateUtils.getDayDifferMillis(-1)));
+                    trackTimeStr = sf2.format(new Date((DateUtils.getDayDifferMillis(-1) + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)- TimeZone.getDefault().getRawOffset())) + " ~ " + sf1.format(new Date(DateUtils.getDayDifferMillis(-1)));
                     mStartTime = "";
                     mEndTime = "";
                     mFlameFilter = "";
@@ -543,7 +543,7 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
                     clearLastTraceData();
                     iTrackPlayPresenter.getMessage();
                 } else if (("0").equals(String.valueOf(tab.getTag()))) {
-                    trackTimeStr = sf2.format(new Date(System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)- TimeZone.getDefault().getRawOffset())) + " ~ " + sf2.format(new Date(System.currentTimeMillis()));
+                    trackTimeStr = sf2.format(new Date((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)- TimeZone.getDefault().getRawOffset())) + " ~ " + sf2.format(new Date(System.currentTimeMillis()));
                     mStartTime = "";
                     mEndTime = "";
                     mFlameFilter = "";
