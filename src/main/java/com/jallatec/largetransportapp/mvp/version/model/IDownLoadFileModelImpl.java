@@ -46,6 +46,9 @@ public class IDownLoadFileModelImpl implements IDownLoadFileContract.IModel {
             @Override
             public void downloadProgress(Progress progress) {
                 // percentage of the file downloaded so far
+                if (progress.totalSize <= 0) {
+                    return;
+                }
                 long progress1 = progress.currentSize * 100L / progress.totalSize;
                 listener.onDownloading(progress1);
                 Logger.e("lyt","下载进度："+progress1);
