@@ -14,6 +14,7 @@ import com.lzy.okgo.request.GetRequest;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +39,8 @@ public class IGetMyNotificationMessageModelImpl implements IGetMyNotificationMes
                     JSONObject jsonObject = new JSONObject(body);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
-                        List<NotificationMessageEntity> entityList = JSON.parseArray(jsonObject.optJSONArray("data").toString(), NotificationMessageEntity.class);
+                        JSONArray dataArray = jsonObject.optJSONArray("data");
+                        List<NotificationMessageEntity> entityList = JSON.parseArray(dataArray == null ? "[]" : dataArray.toString(), NotificationMessageEntity.class);
                         listener.onSuccess(entityList);
                     } else {
                         String errMessage = jsonObject.optString("errMessage");
