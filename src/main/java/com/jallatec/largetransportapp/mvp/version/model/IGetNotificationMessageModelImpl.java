@@ -37,7 +37,7 @@ public class IGetNotificationMessageModelImpl implements IGetNotificationMessage
                     JSONObject jsonObject = new JSONObject(body);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
-                        NotificationMessageEntity entity = JSON.parseObject(jsonObject.optJSONObject("data").toString(), NotificationMessageEntity.class);
+                        NotificationMessageEntity entity = JSON.parseObject(jsonObject.getJSONObject("data").toString(), NotificationMessageEntity.class);
                         listener.onSuccess(entity);
                     } else {
                         String errMessage = jsonObject.optString("errMessage");
