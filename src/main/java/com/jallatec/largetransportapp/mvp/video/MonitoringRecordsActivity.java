@@ -322,7 +322,7 @@ public class MonitoringRecordsActivity extends BaseAppCompatActivity implements 
             // player fills the view.
             videoRecyclerView.scrollToPosition(monitoringPosition);
             ((LinearLayoutManager) videoRecyclerView.getLayoutManager()).scrollToPositionWithOffset(monitoringPosition, 0);
-            // Locks list scrolling; the lock stays until the next video row is tapped.
+            // Locks list scrolling while in landscape; the portrait branch unlocks it.
             isbool = false;
             titleBar.setVisibility(View.GONE);
             closeImage.setVisibility(View.GONE);
@@ -338,6 +338,7 @@ public class MonitoringRecordsActivity extends BaseAppCompatActivity implements 
             float height = DensityUtil.dip2px(this, 200);
             mSuperVideoPlayer.getLayoutParams().height = (int) height;
             mSuperVideoPlayer.getLayoutParams().width = (int) width;
+            isbool = true;
             topView.setVisibility(View.VISIBLE);
             titleBar.setVisibility(View.VISIBLE);
             closeImage.setVisibility(View.VISIBLE);
@@ -346,13 +347,13 @@ public class MonitoringRecordsActivity extends BaseAppCompatActivity implements 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back in landscape first returns to portrait and shrinks the player; the key is still
-        // passed to super afterwards.
+        // Back in landscape only returns to portrait and shrinks the player; the key is consumed
+        // there and not passed to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             //切换竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
