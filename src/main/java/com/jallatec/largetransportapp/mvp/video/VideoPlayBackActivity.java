@@ -71,22 +71,24 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
 
     private void showDiaLog(String msg) {
         // Each call builds a new dialog. The field keeps only the latest one.
-        dialog = new CustomDialog2(VideoPlayBackActivity.this, R.style.CustomDialog,
+        final CustomDialog2 d = new CustomDialog2(VideoPlayBackActivity.this, R.style.CustomDialog,
                 R.layout.dialog_style_item12, false, msg);
+        dialog = d;
         dialog.setOnClickSubmitListener(v -> {
             // Replay restarts from the beginning, so the elapsed count is reset before a new
             // address is requested.
             timeStr = 0;
             playIv.setBackgroundResource(R.mipmap.ic_video_vod_pause_normal);
             iHistoricalVideoPlayPresenter.getMessage();
-            dialog.dismiss();
+            d.dismiss();
         }).setOnClickCancelListener(v -> {
-            dialog.dismiss();
+            d.dismiss();
         }).show();
     }
 
 
     private int timeStr = 0, state = 1;
+    private boolean resumeOnReturn = true;
     private Handler mHandler = new Handler();
     /**
      * Ticks once a second on the main thread and always reposts itself until onDestroy removes it.
@@ -297,7 +299,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
         super.onResume();
         //设置监听网络连接状态
         PushManager.getInstance(this).addObserver(watcher);
-        if (txLivePlayer != null) {
+        if (txLivePlayer != null && resumeOnReturn) {
             txLivePlayer.resume();
         }
     }
@@ -308,17 +310,19 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
         //取消监听网络连接状态
         PushManager.getInstance(this).removeObserver(watcher);
         if (txLivePlayer != null) {
+            resumeOnReturn = txLivePlayer.isPlaying();
             txLivePlayer.pause();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back in landscape first returns to portrait. The event is still passed to super.
+        // Back in landscape first returns to portrait. The event is then consumed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
                 getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             titleBar.setVisibility(View.VISIBLE);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
