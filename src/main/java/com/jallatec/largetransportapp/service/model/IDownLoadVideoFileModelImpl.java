@@ -47,6 +47,9 @@ public class IDownLoadVideoFileModelImpl implements IDownLoadVideoFileContract.I
                     @Override
                     public void downloadProgress(Progress progress) {
                         // Whole-number percent, e.g. 512 of 2048 bytes gives 25.
+                        if (progress.totalSize <= 0) {
+                            return;
+                        }
                         long currentProgress = progress.currentSize * 100 / progress.totalSize;
                         listener.onDownloading(currentProgress,par);
                         Logger.e("lyt", "下载进度：" + currentProgress);
