@@ -440,6 +440,11 @@ public class CommonMethod {
             String scheduleStatus = mCarListEntity.getScheduleStatus();
             if(scheduleStatus.equals("6")){
                 lastTextLL.setVisibility(View.VISIBLE);
+                windowText1.setVisibility(View.VISIBLE);
+                windowText2.setVisibility(View.VISIBLE);
+                windowText3.setVisibility(View.VISIBLE);
+                windowText4.setVisibility(View.VISIBLE);
+                windowText5.setVisibility(View.VISIBLE);
                 windowText1.setText(mContext.getString(R.string.Text_Str1, mCarListEntity.getLoginDashTime()));
                 windowText2.setText(mContext.getString(R.string.Text_Str2, mCarListEntity.getTaskStartTime()));
                 windowText3.setText(mContext.getString(R.string.Text_Str3, mCarListEntity.getLogoutDashtime()));
@@ -451,6 +456,11 @@ public class CommonMethod {
                 windowText9.setText(mContext.getString(R.string.Text_Str9, mCarListEntity.getBuildingName()));
             }else if(scheduleStatus.equals("7")){
                 lastTextLL.setVisibility(View.VISIBLE);
+                windowText1.setVisibility(View.VISIBLE);
+                windowText2.setVisibility(View.VISIBLE);
+                windowText3.setVisibility(View.VISIBLE);
+                windowText4.setVisibility(View.VISIBLE);
+                windowText5.setVisibility(View.VISIBLE);
                 windowText1.setText(mContext.getString(R.string.Text_Str1, mCarListEntity.getLoginDashTime()));
                 windowText2.setText(mContext.getString(R.string.Text_Str2, mCarListEntity.getTaskStartTime()));
                 windowText3.setText(mContext.getString(R.string.Text_Str3, mCarListEntity.getLogoutDashtime()));
