@@ -418,25 +418,25 @@ public class DateUtils {
 
         // 下个月第一天日期
         Calendar cal4 = Calendar.getInstance();
-        cal4.add(Calendar.DATE, cal4.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal4.add(Calendar.MONTH, 1);
         cal4.set(Calendar.DAY_OF_MONTH, 1);
         System.out.println("下月第一天: " + sdf.format(cal4.getTime()));
 
         // 下个月最后一天日期
         Calendar cal5 = Calendar.getInstance();
-        cal5.add(Calendar.DATE, cal5.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal5.add(Calendar.MONTH, 1);
         cal5.set(Calendar.DAY_OF_MONTH, cal5.getActualMaximum(Calendar.DAY_OF_MONTH));
         System.out.println("下月最后一天: " + sdf.format(cal5.getTime()));
 
         // 上个月第一天日期
         Calendar cal6 = Calendar.getInstance();
-        cal6.add(Calendar.DATE, -cal6.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal6.add(Calendar.MONTH, -1);
         cal6.set(Calendar.DAY_OF_MONTH, 1);
         System.out.println("上月第一天: " + sdf.format(cal6.getTime()));
 
         // 上个月最后一天日期
         Calendar cal7 = Calendar.getInstance();
-        cal7.add(Calendar.DATE, -cal7.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal7.add(Calendar.MONTH, -1);
         cal7.set(Calendar.DAY_OF_MONTH, cal7.getActualMaximum(Calendar.DAY_OF_MONTH));
         System.out.println("上月最后一天: " + sdf.format(cal7.getTime()));
 
