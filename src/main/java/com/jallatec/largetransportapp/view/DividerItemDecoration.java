@@ -67,6 +67,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int width = parent.getWidth();
             for (int i = 0; i < childSize; i++) {
                 View childAt = parent.getChildAt(i);
+                if (parent.getChildLayoutPosition(childAt) < 1) {
+                    continue;
+                }
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
                 int left = parent.getPaddingLeft() + childAt.getPaddingLeft();
                 // The divider is drawn in the gap just above the child's top margin. For example,
