@@ -297,7 +297,7 @@ public class VideoListVertical extends LinearLayout {
         private void changeLoadingAnimationState(boolean isPlaying) {
             if (ivLoading != null) {
                 if (isPlaying) {
-                    ivLoading.setVisibility(View.GONE);
+                    ivLoading.setVisibility(View.VISIBLE);
                 } else {
                     ivLoading.setVisibility(View.GONE);
                 }
