@@ -81,7 +81,7 @@ public class HomePageFragment extends BaseFragment {
         this.stationList.clear();
         init();
         this.stationList.addAll(baseList);
-        if (this.stationList.size() > stationPoistion) {
+        if (this.stationList.size() > p) {
             this.stationTextView.setText(this.stationList.get(p).getGroupname());
         }
         checkStation(p);

@@ -92,7 +92,7 @@ public class PassportFragment extends BaseFragment {
         stationList.clear();
         init();
         stationList.addAll(baseList);
-        if (stationList.size() > stationPoistion) {
+        if (stationList.size() > p) {
             stationTextView.setText(stationList.get(p).getGroupname());
         }
         // Exactly one row ends up checked, or none if the index is out of range.
