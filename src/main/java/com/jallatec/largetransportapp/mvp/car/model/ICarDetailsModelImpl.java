@@ -53,7 +53,7 @@ public class ICarDetailsModelImpl implements ICarDetailsContract.IModel {
                     boolean success = jsonObject.getBoolean("success");
 
                     if (success){
-                        JSONObject data = jsonObject.optJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
 
                         CarListEntity carListEntity = JSON.parseObject(data.toString(), CarListEntity.class);
                         iListener.onSuccess(carListEntity);
