@@ -675,6 +675,9 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
     @Override
     public void showErrInfo(String info) {
         Toa.newShowShort(recycler, info);
+        if (action == 2) {
+            pageCount--;
+        }
         recycler.onRefreshCompleted();
     }
 

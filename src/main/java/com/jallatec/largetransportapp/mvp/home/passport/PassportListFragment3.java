@@ -199,6 +199,8 @@ public class PassportListFragment3 extends BaseFragment implements IPassportList
     @Override
     public void showErrInfo(String msg) {
         recycler.onRefreshCompleted();
+        if(action == 2 && pageCount > 1)
+            pageCount --;
         if(!TextUtils.isEmpty(msg))
             Toa.newShowShort(recycler, msg);
     }
