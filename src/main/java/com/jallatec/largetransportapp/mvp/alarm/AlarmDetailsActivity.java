@@ -532,13 +532,14 @@ public class AlarmDetailsActivity extends BaseMapAppCompatActivity {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
 
-                // Back in landscape first returns to portrait; super still gets the event.
+                // Back in landscape only returns to portrait; the event is then consumed.
                 if (getRequestedOrientation() == ActivityInfo
                         .SCREEN_ORIENTATION_LANDSCAPE) { //切换竖屏
                     setRequestedOrientation(ActivityInfo
                             .SCREEN_ORIENTATION_PORTRAIT);
                     mSuperVideoPlayer.setPageType(MediaController
                             .PageType.SHRINK);
+                    return true;
                 }
                 if (getRequestedOrientation() == ActivityInfo
                         .SCREEN_ORIENTATION_LANDSCAPE) { //切换竖屏

@@ -425,6 +425,7 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
 
             mSuperVideoPlayer1.getLayoutParams().height = (int) (height);
             mSuperVideoPlayer1.getLayoutParams().width = (int) (width);
+            isbool=true;
             closeImage.setVisibility(View.VISIBLE);
         }
 
@@ -455,8 +456,8 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
     }
 
     /**
-     * Back first forces portrait and shrinks the main player. The event is always passed on to
-     * super, so the default back handling still runs.
+     * Back in landscape forces portrait and shrinks the main player, and the event is consumed.
+     * Otherwise it is passed on to super, so the default back handling runs.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -464,6 +465,7 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
+                return true;
             }
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
