@@ -506,6 +506,9 @@ public class HomeJobsTest {
         assertEquals("总里程：2.9 km", tv(t, R.id.time_mile_tv));
         assertEquals("点火 | 已定位", tv(t, R.id.tv_car_state));
         assertEquals(8, trail(map(t, R.id.mapview_trace_replay)).size());
+        // the new query stopped the player: one tap plays the new track
+        t.findViewById(R.id.iv_play_control).performClick();
+        d.until("playing", 5000, () -> !"00:00".equals(tv(t, R.id.start_time_text_view)));
     }
 
     JSONObject last() {

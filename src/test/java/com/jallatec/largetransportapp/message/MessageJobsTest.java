@@ -490,6 +490,7 @@ public class MessageJobsTest {
         for (Marker m : map.getMarkers()) markers.add(m.getPosition());
         assertEquals(4, markers.size());
         assertTrue(markers.contains(new LatLng(28.2303, 112.9437)) && markers.contains(new LatLng(28.226, 112.938)));
+        assertTrue("start and end at the route's ends", markers.contains(new LatLng(28.22, 112.93)) && markers.contains(new LatLng(28.235, 112.95)));
 
         assertEquals("视频(1)/图片(1)", text(v, R.id.video_title) + "/" + text(v, R.id.image_title));
         assertEquals(List.of("https://images.example:8001/event/e1-1.png"), photos(v));

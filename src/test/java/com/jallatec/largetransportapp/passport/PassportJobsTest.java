@@ -171,6 +171,10 @@ public class PassportJobsTest {
         assertEquals(1, map.getPolylines().size());
         assertEquals(4, map.getPolylines().get(0).getPoints().size());
         assertEquals(4, map.getMarkers().size()); // start, end and two waypoints
+        var route = map.getPolylines().get(0).getPoints();
+        List<Object> at = new ArrayList<>();
+        map.getMarkers().forEach(k -> at.add(k.getPosition()));
+        assertTrue("start and end at the route's ends", at.containsAll(List.of(route.get(0), route.get(3))));
         p.finish();
         selectSubTab(d, m, 1);
         row(d, m, 1, 0).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -528,6 +529,12 @@ public class VideoJobsTest {
         p.findViewById(R.id.expand_iv).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
         assertEquals(null, d.message());
+        // Back in full screen only leaves it
+        p.findViewById(R.id.expand_iv).performClick();
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
+        assertTrue(!p.isFinishing());
     }
 
     @Test
@@ -557,6 +564,13 @@ public class VideoJobsTest {
         a.findViewById(R.id.search_go_text).performClick();
         d.until("the search", 5000, () -> sent("sendVideoFindMessage").size() == 1);
         assertEquals(text(at(14, 8, 0)), body("sendVideoFindMessage", 0).getString("startTime"));
+        // a future start is refused and cleared; the reset brings back the default range, and the search then asks for a car
+        a.findViewById(R.id.search_start_time).performClick();
+        chooseTime(at(-1, 8, 0));
+        d.until("the refusal", 5000, () -> "开始时间不能超过当前时间".equals(d.message()));
+        a.findViewById(R.id.search_cancel_text).performClick();
+        a.findViewById(R.id.search_go_text).performClick();
+        d.until("the car asked for", 5000, () -> "请先选择车辆！".equals(d.message()));
     }
 
     @Test
