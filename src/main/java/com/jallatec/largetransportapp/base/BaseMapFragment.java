@@ -1114,8 +1114,7 @@ public abstract class BaseMapFragment extends Fragment {
         }
         isRecording = true;
         Message message = Message.obtain();
-        // 0 is AudioRecordHandler.SND_BYTE, the only message the handler acts on.
-        message.what = 0;
+        message.what = AudioRecordHandler.SND_BYTE;
         handler.sendMessage(message);
     }
 

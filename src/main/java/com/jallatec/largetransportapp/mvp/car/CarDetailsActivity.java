@@ -108,7 +108,7 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
             // to the "addMarker" thread rather than done on the callback's thread.
             if(carId.equals(obj.getCarId())){
                 Message message = Message.obtain();
-                message.what = 0;
+                message.what = MarkerHandler.ADD_MARKER;
                 message.obj = obj;
                 mMarkerhandler.sendMessage(message);
             }
@@ -430,12 +430,12 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
                 }
             });
             Message message = Message.obtain();
-            message.what = 0;
+            message.what = MarkerHandler.ADD_MARKER;
             message.obj = carDetailsEntity;
             mMarkerhandler.sendMessage(message);
         }else {
             Message message = Message.obtain();
-            message.what = 0;
+            message.what = MarkerHandler.ADD_MARKER;
             message.obj = carDetailsEntity;
             mMarkerhandler.sendMessage(message);
         }
