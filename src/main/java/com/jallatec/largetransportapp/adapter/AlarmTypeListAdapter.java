@@ -47,9 +47,9 @@ public class AlarmTypeListAdapter extends RecyclerView.Adapter<AlarmTypeListAdap
 
     public ViewHolder(View view) {
       super(view);
-      tv = (TextView) view.findViewById(R.id.alarm_name_tv);
-      iv = (ImageView) view.findViewById(R.id.check_image_view);
-      rl = (RelativeLayout) view.findViewById(R.id.check_alarm_type_rl);
+      tv = view.findViewById(R.id.alarm_name_tv);
+      iv = view.findViewById(R.id.check_image_view);
+      rl = view.findViewById(R.id.check_alarm_type_rl);
     }
   }
 

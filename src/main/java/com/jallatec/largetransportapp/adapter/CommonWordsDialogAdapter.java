@@ -51,7 +51,7 @@ public class CommonWordsDialogAdapter extends RecyclerView.Adapter<CommonWordsDi
 
     public ViewHolder(View view) {
       super(view);
-      commonWordsTitleName = (TextView) view.findViewById(R.id.common_words_title_name);
+      commonWordsTitleName = view.findViewById(R.id.common_words_title_name);
 
     }
   }

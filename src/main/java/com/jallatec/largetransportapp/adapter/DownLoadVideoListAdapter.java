@@ -90,23 +90,23 @@ public class DownLoadVideoListAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            tvMsg = (TextView) view.findViewById(R.id.tv_msg);
-            deleteImage = (ImageView) view.findViewById(R.id.delete_image);
-            tvShareVideo = (TextView) view.findViewById(R.id.tv_share_video);
-            tvCarCertid = (TextView) view.findViewById(R.id.tv_car_certid);
-            startTimeTv = (TextView) view.findViewById(R.id.start_time_tv);
-            endTimeTv = (TextView) view.findViewById(R.id.end_time_tv);
-            videoSizeTv = (TextView) view.findViewById(R.id.video_size_tv);
-            tvRealTimePlay = (TextView) view.findViewById(R.id.tv_real_time_play);
-            stateTv = (TextView) view.findViewById(R.id.load_video_state_tv);
+            tvMsg = view.findViewById(R.id.tv_msg);
+            deleteImage = view.findViewById(R.id.delete_image);
+            tvShareVideo = view.findViewById(R.id.tv_share_video);
+            tvCarCertid = view.findViewById(R.id.tv_car_certid);
+            startTimeTv = view.findViewById(R.id.start_time_tv);
+            endTimeTv = view.findViewById(R.id.end_time_tv);
+            videoSizeTv = view.findViewById(R.id.video_size_tv);
+            tvRealTimePlay = view.findViewById(R.id.tv_real_time_play);
+            stateTv = view.findViewById(R.id.load_video_state_tv);
             //重新下载按钮
-            restTv = (TextView) view.findViewById(R.id.tv_rest_play_video);
+            restTv = view.findViewById(R.id.tv_rest_play_video);
             //下载中界面
-            downloading = (LinearLayout) view.findViewById(R.id.download_ing_ll);
+            downloading = view.findViewById(R.id.download_ing_ll);
             //加载界面
-            loadVideoll = (LinearLayout) view.findViewById(R.id.load_video_ll);
-            downloadProgress = (ProgressBar) view.findViewById(R.id.download_progress);
-            loadingTipTv = (TextView) view.findViewById(R.id.loading_tip_tv);
+            loadVideoll = view.findViewById(R.id.load_video_ll);
+            downloadProgress = view.findViewById(R.id.download_progress);
+            loadingTipTv = view.findViewById(R.id.loading_tip_tv);
         }
 
         @Override

@@ -70,11 +70,11 @@ public class EventListAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View view, Context context) {
             super(view);
-            tv1 = (TextView) view.findViewById(R.id.text1);
-            tv2 = (TextView) view.findViewById(R.id.text2);
-            tv3 = (TextView) view.findViewById(R.id.text3);
-            tv4 = (TextView) view.findViewById(R.id.text4);
-            tv5 = (TextView) view.findViewById(R.id.text5);
+            tv1 = view.findViewById(R.id.text1);
+            tv2 = view.findViewById(R.id.text2);
+            tv3 = view.findViewById(R.id.text3);
+            tv4 = view.findViewById(R.id.text4);
+            tv5 = view.findViewById(R.id.text5);
             this.context = context;
         }
 

@@ -80,9 +80,9 @@ public class EventTypeListAdapter extends RecyclerView.Adapter<EventTypeListAdap
 
         public ViewHolder(View v) {
             super(v);
-            tv = (TextView) v.findViewById(R.id.alarm_name_tv);
-            iv = (ImageView) v.findViewById(R.id.check_image_view);
-            rl = (RelativeLayout) v.findViewById(R.id.check_alarm_type_rl);
+            tv = v.findViewById(R.id.alarm_name_tv);
+            iv = v.findViewById(R.id.check_image_view);
+            rl = v.findViewById(R.id.check_alarm_type_rl);
         }
     }
 

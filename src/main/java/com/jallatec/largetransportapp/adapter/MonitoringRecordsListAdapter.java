@@ -85,14 +85,14 @@ public class MonitoringRecordsListAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            tv1 = (TextView) view.findViewById(R.id.text1);
-            tv2 = (TextView) view.findViewById(R.id.text2);
-            videoTitlell = (LinearLayout) view.findViewById(R.id.video_title_ll);
-            videoTitle = (TextView) view.findViewById(R.id.video_title);
-            imageAlarmll = (LinearLayout) view.findViewById(R.id.image_alarm_ll);
-            imageTitle = (TextView) view.findViewById(R.id.image_title);
-            imageAlarm = (ImageView) view.findViewById(R.id.image_alarm);
-            noll = (LinearLayout) view.findViewById(R.id.no_ll);
+            tv1 = view.findViewById(R.id.text1);
+            tv2 = view.findViewById(R.id.text2);
+            videoTitlell = view.findViewById(R.id.video_title_ll);
+            videoTitle = view.findViewById(R.id.video_title);
+            imageAlarmll = view.findViewById(R.id.image_alarm_ll);
+            imageTitle = view.findViewById(R.id.image_title);
+            imageAlarm = view.findViewById(R.id.image_alarm);
+            noll = view.findViewById(R.id.no_ll);
         }
 
         @Override

@@ -94,18 +94,18 @@ public class PassportListAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv1 = (TextView) itemView.findViewById(R.id.text1);
-            tv2 = (TextView) itemView.findViewById(R.id.text2);
-            tv3 = (TextView) itemView.findViewById(R.id.text3);
-            tv4 = (TextView) itemView.findViewById(R.id.text4);
-            tv5 = (TextView) itemView.findViewById(R.id.text5);
-            tv6 = (TextView) itemView.findViewById(R.id.text6);
-            tv7 = (TextView) itemView.findViewById(R.id.text7);
-            iv1 = (ImageView) itemView.findViewById(R.id.image1);
-            bt1 = (TextView) itemView.findViewById(R.id.button_p1);
-            bt2 = (TextView) itemView.findViewById(R.id.button_p2);
-            bt3 = (TextView) itemView.findViewById(R.id.button_p3);
-            bt4 = (TextView) itemView.findViewById(R.id.button_p4);
+            tv1 = itemView.findViewById(R.id.text1);
+            tv2 = itemView.findViewById(R.id.text2);
+            tv3 = itemView.findViewById(R.id.text3);
+            tv4 = itemView.findViewById(R.id.text4);
+            tv5 = itemView.findViewById(R.id.text5);
+            tv6 = itemView.findViewById(R.id.text6);
+            tv7 = itemView.findViewById(R.id.text7);
+            iv1 = itemView.findViewById(R.id.image1);
+            bt1 = itemView.findViewById(R.id.button_p1);
+            bt2 = itemView.findViewById(R.id.button_p2);
+            bt3 = itemView.findViewById(R.id.button_p3);
+            bt4 = itemView.findViewById(R.id.button_p4);
         }
 
         @Override

@@ -81,9 +81,9 @@ public class SelectCarRecyclerAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View itemView, Context context) {
             super(itemView);
-            number_car=(TextView)itemView.findViewById(R.id.number_car_name);
-            relativeBg=(RelativeLayout)itemView.findViewById(R.id.relative_bg);
-            linearBg=(LinearLayout)itemView.findViewById(R.id.linear_bg);
+            number_car=itemView.findViewById(R.id.number_car_name);
+            relativeBg=itemView.findViewById(R.id.relative_bg);
+            linearBg=itemView.findViewById(R.id.linear_bg);
             this.context = context;
         }
 

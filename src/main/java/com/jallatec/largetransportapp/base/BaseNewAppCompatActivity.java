@@ -28,7 +28,7 @@ public abstract class BaseNewAppCompatActivity extends AppCompatActivity{
         setUpToolbar(title);
     }
     protected void setUpToolbar(String title) {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(title);
         titleBar.setToolbarNavigationIcon(R.mipmap.back);
         titleBar.setOnToolbarNavigationClick(v -> {

@@ -50,9 +50,9 @@ public class ExtendToolbar extends Toolbar {
             // The layout is inflated without a parent, so its root layout params are dropped and
             // the params built below are used instead.
             mView = mInflater.inflate(R.layout.toolbar, null);
-            mToolbarNavigation = (RelativeLayout) mView.findViewById(R.id.rl_toolbar_navigation);
-            mNavigationImg = (ImageView) mView.findViewById(R.id.iv_toolbar_navigation);
-            ivToolbarRight = (ImageView) mView.findViewById(R.id.iv_toolbar_right);
+            mToolbarNavigation = mView.findViewById(R.id.rl_toolbar_navigation);
+            mNavigationImg = mView.findViewById(R.id.iv_toolbar_navigation);
+            ivToolbarRight = mView.findViewById(R.id.iv_toolbar_right);
             ivToolbarRight.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -63,7 +63,7 @@ public class ExtendToolbar extends Toolbar {
                 }
             });
 
-            mTextTitle = (TextView) mView.findViewById(R.id.toolbar_title);
+            mTextTitle = mView.findViewById(R.id.toolbar_title);
             // Full width, wrapped height, centred horizontally inside the toolbar.
             Toolbar.LayoutParams params = new Toolbar.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

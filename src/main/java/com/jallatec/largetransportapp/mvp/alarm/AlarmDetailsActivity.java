@@ -709,7 +709,7 @@ public class AlarmDetailsActivity extends BaseMapAppCompatActivity {
         imageAlarm=findViewById(R.id.image_alarm);
         imageTitle=findViewById(R.id.image_title);
         videoTitle= findViewById(R.id.video_title);
-        banner=(Banner)findViewById(R.id.banner);
+        banner=findViewById(R.id.banner);
         imageSize= findViewById(R.id.image_size);
 
         ImageView leftImage=findViewById(R.id.left_image);

@@ -132,7 +132,7 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         iCarDetailsPresenter.getMessage();
 
         mControl = new TracePlayControl();
-        mMapView = (MapView)findViewById(R.id.schedule_map);
+        mMapView = findViewById(R.id.schedule_map);
         mMapView.onCreate(savedInstanceState);
         initAmap();
 
@@ -142,19 +142,19 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
     }
 
     private void initView() {
-        carDetailsTitleLL = (LinearLayout) findViewById(R.id.car_details_title_ll);
+        carDetailsTitleLL = findViewById(R.id.car_details_title_ll);
         groupId = getIntent().getStringExtra("groupId");
         gName = getIntent().getStringExtra("gName");
         carId = getIntent().getStringExtra("carId");
-        tv1 = (TextView) findViewById(R.id.title1);
-        tv2 = (TextView) findViewById(R.id.title2);
-        tv3 = (TextView) findViewById(R.id.title3);
-        iv1 = (ImageView) findViewById(R.id.image_type1);
-        iv2 = (ImageView) findViewById(R.id.image_type2);
-        ct1 = (TextView) findViewById(R.id.car_list_text1);
-        ct2 = (TextView) findViewById(R.id.car_list_text2);
-        ct3 = (TextView) findViewById(R.id.car_list_text3);
-        ct4 = (TextView) findViewById(R.id.car_list_text4);
+        tv1 = findViewById(R.id.title1);
+        tv2 = findViewById(R.id.title2);
+        tv3 = findViewById(R.id.title3);
+        iv1 = findViewById(R.id.image_type1);
+        iv2 = findViewById(R.id.image_type2);
+        ct1 = findViewById(R.id.car_list_text1);
+        ct2 = findViewById(R.id.car_list_text2);
+        ct3 = findViewById(R.id.car_list_text3);
+        ct4 = findViewById(R.id.car_list_text4);
         carTv0 = findViewById(R.id.car_details_tv0);
         TextView carTv1 = findViewById(R.id.car_details_tv1);
         TextView carTv2 = findViewById(R.id.car_details_tv2);
@@ -199,7 +199,7 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         });
 
 
-        moreTv = (TextView) findViewById(R.id.more_list_tv);
+        moreTv = findViewById(R.id.more_list_tv);
         moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,9 +218,9 @@ public class CarDetailsActivity extends BaseMapAppCompatActivity implements ICar
         }
         popupWindow = new PopupWindow(view, 250, WindowManager.LayoutParams.WRAP_CONTENT, true);
         View popupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_window_view3,null);
-        TextView carOilTv = (TextView)popupView.findViewById(R.id.car_oil_tv);
-        TextView carTemperatureTv = (TextView)popupView.findViewById(R.id.car_temperature_tv);
-        View popupLineView = (View) popupView.findViewById(R.id.popup_line);
+        TextView carOilTv = popupView.findViewById(R.id.car_oil_tv);
+        TextView carTemperatureTv = popupView.findViewById(R.id.car_temperature_tv);
+        View popupLineView = popupView.findViewById(R.id.popup_line);
 
         boolean oilFlag = carDetailsEntity.isOilFlag();
         boolean temperatureFlag = carDetailsEntity.isTemperatureFlag();

@@ -94,7 +94,7 @@ public class SearchVideoListActivity extends BaseAppCompatActivity implements Pu
             return true;
         });
         showData = findViewById(R.id.show_data);
-        recycler = (PullRecycler) findViewById(R.id.pullRecycler);
+        recycler = findViewById(R.id.pullRecycler);
         setUpAdapter();
         recycler.setOnRefreshListener(this);
         // 不显示加载更多

@@ -78,7 +78,7 @@ public class OilHorizontalScreenActivity extends BaseAppCompatActivity {
     }
 
     protected void initView() {
-        horizontalScreenIv = (ImageView) findViewById(R.id.horizontal_screen_iv);
+        horizontalScreenIv = findViewById(R.id.horizontal_screen_iv);
         horizontalScreenIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class OilHorizontalScreenActivity extends BaseAppCompatActivity {
     }
 
     protected void initData() {
-        chartLineChart = (LineChart) findViewById(R.id.chart_v_LineChart);
+        chartLineChart = findViewById(R.id.chart_v_LineChart);
         initCombinedChart();
         chartLineChart.setNoDataText("正在加载数据...");
         chartLineChart.invalidate();
@@ -254,9 +254,9 @@ public class OilHorizontalScreenActivity extends BaseAppCompatActivity {
         public LineChartMarkView(Context context, IAxisValueFormatter xAxisValueFormatter) {
             super(context, R.layout.marker_chart_layout);
             this.xAxisValueFormatter = xAxisValueFormatter;
-            tvDate = (TextView) findViewById(R.id.tv_date);
-            tvValue = (TextView) findViewById(R.id.tv_value);
-            tvValue1 = (TextView) findViewById(R.id.tv_value1);
+            tvDate = findViewById(R.id.tv_date);
+            tvValue = findViewById(R.id.tv_value);
+            tvValue1 = findViewById(R.id.tv_value1);
         }
 
         // 每次回调内容

@@ -542,9 +542,9 @@ public class OilMonitorActivity extends BaseAppCompatActivity {
         public LineChartMarkView(Context context, IAxisValueFormatter xAxisValueFormatter) {
             super(context, R.layout.marker_chart_layout);
             this.xAxisValueFormatter = xAxisValueFormatter;
-            tvDate = (TextView) findViewById(R.id.tv_date);
-            tvValue = (TextView) findViewById(R.id.tv_value);
-            tvValue1=(TextView) findViewById(R.id.tv_value1);
+            tvDate = findViewById(R.id.tv_date);
+            tvValue = findViewById(R.id.tv_value);
+            tvValue1=findViewById(R.id.tv_value1);
         }
 
         // 此方法用于从外部更改marker的布局。内容实时换

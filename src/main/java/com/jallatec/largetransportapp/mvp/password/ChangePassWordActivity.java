@@ -84,7 +84,7 @@ public class ChangePassWordActivity extends BaseAppCompatActivity implements Vie
 
     private String mobile;
     protected void initView() {
-        mOrgMobile = (EditText) findViewById(R.id.et_org_mobile);
+        mOrgMobile = findViewById(R.id.et_org_mobile);
         // A stored mobile longer than 10 characters is shown masked and locked. For example,
         // 12345678901 shows as 123****8901. The enabled state then marks whether the typed or the
         // stored number is used.
@@ -95,15 +95,15 @@ public class ChangePassWordActivity extends BaseAppCompatActivity implements Vie
             mOrgMobile.setText(str1 + "****" + str2);
             mOrgMobile.setEnabled(false);
         }
-        verificationCodeEditText = (EditText) findViewById(R.id.verification_code_edit_text);
-        mConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        mSubmit = (Button) findViewById(R.id.btn_submit);
+        verificationCodeEditText = findViewById(R.id.verification_code_edit_text);
+        mConfirmPwd = findViewById(R.id.et_confirm_pwd);
+        mSubmit = findViewById(R.id.btn_submit);
 
-        checkPwd = (ImageView) findViewById(R.id.iv_check_pwd);
+        checkPwd = findViewById(R.id.iv_check_pwd);
         // pwdSs returns the new state; it is assigned back so the flag stays in step with the
         // field.
         checkPwd.setOnClickListener(view -> mIsCiphertext3 = Function.pwdSs(checkPwd, mConfirmPwd, mIsCiphertext3));
-        verificationCodeText = (TextView) findViewById(R.id.verification_code_text);
+        verificationCodeText = findViewById(R.id.verification_code_text);
         verificationCodeText.setOnClickListener(this);
         mSubmit.setOnClickListener(this);
     }

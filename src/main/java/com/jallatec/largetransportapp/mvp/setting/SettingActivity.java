@@ -87,7 +87,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ISettingLi
     }
 
     private void init() {
-        recycler = (PullRecycler)findViewById(R.id.setting_pullRecycler);
+        recycler = findViewById(R.id.setting_pullRecycler);
         setUpAdapter();
         recycler.setOnRefreshListener(this);
         recycler.setLayoutManager(getLayoutManager());

@@ -371,10 +371,10 @@ public class TemperatureHorizontalScreenActivity extends BaseAppCompatActivity {
         public LineChartMarkView(Context context, IAxisValueFormatter xAxisValueFormatter) {
             super(context, R.layout.marker_chart_layout1);
             this.xAxisValueFormatter = xAxisValueFormatter;
-            tvDate = (TextView) findViewById(R.id.tv_date);
-            tvValue = (TextView) findViewById(R.id.tv_value);
+            tvDate = findViewById(R.id.tv_date);
+            tvValue = findViewById(R.id.tv_value);
 
-            markerRecyclerView = (RecyclerView)findViewById(R.id.marker_recyclerView);
+            markerRecyclerView = findViewById(R.id.marker_recyclerView);
             gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             markerRecyclerView.setLayoutManager(gridLayoutManager);
             tempMarkerListAdapter=new TempMarkerListAdapter(tempStatisInfoList,

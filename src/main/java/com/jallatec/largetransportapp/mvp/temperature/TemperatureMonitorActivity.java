@@ -207,7 +207,7 @@ public class TemperatureMonitorActivity extends BaseAppCompatActivity {
         mSelectedStartTime = DateUtils.getStringDate1();
         mSelectedEndTime = DateUtils.getStringDate();
 
-        mStartTime = (TextView) findViewById(R.id.search_start_time);
+        mStartTime = findViewById(R.id.search_start_time);
         mStartTime.setText(mSelectedStartTime);
         mStartTime.setOnClickListener(v -> {
             if (NoDoubleClickUtils.isDoubleClick(v)) {
@@ -223,7 +223,7 @@ public class TemperatureMonitorActivity extends BaseAppCompatActivity {
             }
             dialog.show(getSupportFragmentManager(), "All");
         });
-        mEndTime = (TextView) findViewById(R.id.search_end_time);
+        mEndTime = findViewById(R.id.search_end_time);
         mEndTime.setText(mSelectedEndTime);
         mEndTime.setOnClickListener(v -> {
             if (NoDoubleClickUtils.isDoubleClick(v)) {
@@ -239,7 +239,7 @@ public class TemperatureMonitorActivity extends BaseAppCompatActivity {
         });
 
 
-        mTabLayout = (TabLayout) findViewById(R.id.search_tablayout);
+        mTabLayout = findViewById(R.id.search_tablayout);
         String[] tabTitles = new String[]{"今天", "昨天", "自定义"};
 
         for (int i = 0; i < tabTitles.length; i++) {
@@ -309,8 +309,8 @@ public class TemperatureMonitorActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        TextView go = (TextView) findViewById(R.id.search_go_text);
-        TextView cannel = (TextView) findViewById(R.id.search_cancel_text);
+        TextView go = findViewById(R.id.search_go_text);
+        TextView cannel = findViewById(R.id.search_cancel_text);
         go.setOnClickListener(v -> {
             String workStartTime = mStartTime.getText().toString();
             String workEndTime = mEndTime.getText().toString();
@@ -398,7 +398,7 @@ public class TemperatureMonitorActivity extends BaseAppCompatActivity {
 
     protected void initData() {
         //图表
-        chartLineChart = (LineChart) findViewById(R.id.chart_v_LineChart);
+        chartLineChart = findViewById(R.id.chart_v_LineChart);
         initCombinedChart();
         //无数据时的提示
         chartLineChart.setNoDataText("正在加载数据...");
@@ -678,9 +678,9 @@ public class TemperatureMonitorActivity extends BaseAppCompatActivity {
             df = new DecimalFormat("0.00");
             gridLayoutManager = new GridLayoutManager(TemperatureMonitorActivity.this, 1);
             this.xAxisValueFormatter = xAxisValueFormatter;
-            tvDate = (TextView) findViewById(R.id.tv_date);
-            tvValue = (TextView) findViewById(R.id.tv_value);
-            markerRecyclerView = (RecyclerView) findViewById(R.id.marker_recyclerView);
+            tvDate = findViewById(R.id.tv_date);
+            tvValue = findViewById(R.id.tv_value);
+            markerRecyclerView = findViewById(R.id.marker_recyclerView);
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             markerRecyclerView.setLayoutManager(gridLayoutManager);
             tempMarkerListAdapter = new TempMarkerListAdapter(tempStatisInfoList, TemperatureMonitorActivity.this);

@@ -332,15 +332,15 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
 
     protected void initView(Bundle savedInstanceState) {
 
-        CardView markPointCardView = (CardView) findViewById(R.id.mark_point_card_view);
+        CardView markPointCardView = findViewById(R.id.mark_point_card_view);
         markPointCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDiaLog();
             }
         });
-        LinearLayout LinearInfo = (LinearLayout) findViewById(R.id.top_info_window_ll);
-        LinearLayout topInfoShow = (LinearLayout) findViewById(R.id.top_info_show_ll);
+        LinearLayout LinearInfo = findViewById(R.id.top_info_window_ll);
+        LinearLayout topInfoShow = findViewById(R.id.top_info_show_ll);
         LinearInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,11 +351,11 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
                 }
             }
         });
-        mMapView = (MapView) findViewById(R.id.mapview_trace_replay);
+        mMapView = findViewById(R.id.mapview_trace_replay);
         mMapView.onCreate(savedInstanceState);
         certid = findViewById(R.id.certid_tv);
         certid.setText(getIntent().getStringExtra("certId"));
-        ImageView mZoom = (ImageView) findViewById(R.id.back_image_view);
+        ImageView mZoom = findViewById(R.id.back_image_view);
         mZoom.setOnClickListener(v -> finish());
         startTimeTextView = findViewById(R.id.start_time_text_view);
         mTime = findViewById(R.id.tv_time);
@@ -461,17 +461,17 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
     }
 
     private void initTab() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_time);
+        RelativeLayout relativeLayout = findViewById(R.id.relative_time);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        LinearLayout titleLinear = (LinearLayout) findViewById(R.id.title_linear);
+        LinearLayout titleLinear = findViewById(R.id.title_linear);
         mList.add("是");
         mList.add("否");
-        TextView mFilter = (TextView) findViewById(R.id.mflameout_filter_spinner);
+        TextView mFilter = findViewById(R.id.mflameout_filter_spinner);
         //初始化选择器
         pvOptions2 = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是各级别的选中位置

@@ -52,9 +52,9 @@ public class VersionActivity extends BaseAppCompatActivity {
         // The subscriber is sticky, so an earlier MessageEvent2 is delivered as soon as the
         // activity registers. This can set ishasAPP before the version check runs.
         EventBus.getDefault().register(this);
-        versionName = (TextView) findViewById(R.id.version_name);
-        timeTv = (TextView) findViewById(R.id.add_time_text_view);
-        messageTv = (TextView) findViewById(R.id.add_message_text_view);
+        versionName = findViewById(R.id.version_name);
+        timeTv = findViewById(R.id.add_time_text_view);
+        messageTv = findViewById(R.id.add_message_text_view);
         // dialog2 must exist before the subscriber or a forced update uses it.
         showDiaLog2();
         checkApp();

@@ -163,7 +163,7 @@ public class MonitoringRecordsActivity extends BaseAppCompatActivity implements 
         //处理适配器
         mAdapter = new MonitoringRecordsListAdapter(mData, this);
 
-        recycler = (PullRecycler) findViewById(R.id.monitoring_records_recyclerView);
+        recycler = findViewById(R.id.monitoring_records_recyclerView);
         //点击图片或视频展示方法
         mAdapter.setOnItemClickListener(new PassportListAdapter.OnItemClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class MonitoringRecordsActivity extends BaseAppCompatActivity implements 
         });
         //处理视频适配器
         videoListAdapter = new VideoListAdapter(videoList, this);
-        videoRecyclerView = (RecyclerView) findViewById(R.id.video_recyclerView);
+        videoRecyclerView = findViewById(R.id.video_recyclerView);
         layoutManager = new LinearLayoutManager(
                 getApplicationContext(), LinearLayoutManager.VERTICAL, false) {
             @Override

@@ -123,7 +123,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
         // The first tick runs after onCreate returns on the same thread, so txLivePlayer and the
         // views are assigned by then.
         mHandler.postDelayed(runnable, 1000);
-        cloudVideoView = (TXCloudVideoView) findViewById(R.id.cloud_video_view);
+        cloudVideoView = findViewById(R.id.cloud_video_view);
         txLivePlayer = new TXLivePlayer(this);
         txLivePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
@@ -145,7 +145,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
         txLivePlayer.setRenderMode(1);
         txLivePlayer.setPlayerView(cloudVideoView);
 
-        ImageView expandIv = (ImageView) findViewById(R.id.expand_iv);
+        ImageView expandIv = findViewById(R.id.expand_iv);
         expandIv.setOnClickListener(v -> {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -155,9 +155,9 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
                 titleBar.setVisibility(View.GONE);
             }
         });
-        playIv = (ImageView) findViewById(R.id.full_screen_play_iv);
-        timeTv1 = (TextView) findViewById(R.id.one_time_tv);
-        timeTv2 = (TextView) findViewById(R.id.two_time_tv);
+        playIv = findViewById(R.id.full_screen_play_iv);
+        timeTv1 = findViewById(R.id.one_time_tv);
+        timeTv2 = findViewById(R.id.two_time_tv);
         playIv.setOnClickListener(v -> {
             if (txLivePlayer.isPlaying()) {
                 subCodeStr = "1";
@@ -172,7 +172,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity implements IHis
             }
         });
 
-        mScheduleSeekBar = (SeekBar) findViewById(R.id.sb_schedule);
+        mScheduleSeekBar = findViewById(R.id.sb_schedule);
         mScheduleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

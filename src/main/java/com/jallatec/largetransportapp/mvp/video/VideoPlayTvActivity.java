@@ -13,7 +13,7 @@ public class VideoPlayTvActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play_tv, getString(R.string.video_loading_play));
-        jzVideo = (JzvdStdSpeed) findViewById(R.id.jz_video);
+        jzVideo = findViewById(R.id.jz_video);
         // The same player class is passed to setUp and setMediaInterface. Then a start click is
         // simulated so playback begins without user input.
         jzVideo.setUp(getIntent().getStringExtra("URL"), "", 0, JZMediaExo.class);

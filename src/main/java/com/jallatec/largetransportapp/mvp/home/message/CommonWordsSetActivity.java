@@ -121,9 +121,9 @@ public class CommonWordsSetActivity extends BaseNewAppCompatActivity implements 
     protected void initView() {
         showData = findViewById(R.id.show_data);
         recycler = findViewById(R.id.distribute_results_recyclerView);
-        setCommonWordsEt = (EditText) findViewById(R.id.set_common_words_et);
+        setCommonWordsEt = findViewById(R.id.set_common_words_et);
 
-        Button addMessageSbt = (Button) findViewById(R.id.add_message_sbt);
+        Button addMessageSbt = findViewById(R.id.add_message_sbt);
         addMessageSbt.setOnClickListener(v -> {
             // Stored in a field because getPar() reads it when save() builds the request.
             content = setCommonWordsEt.getText().toString();

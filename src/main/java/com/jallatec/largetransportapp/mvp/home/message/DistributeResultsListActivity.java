@@ -55,8 +55,8 @@ public class DistributeResultsListActivity extends BaseAppCompatActivity impleme
     protected void initView() {
         showData = findViewById(R.id.show_data);
         recycler = findViewById(R.id.distribute_results_recyclerView);
-        commonTv = (TextView) findViewById(R.id.common_tv);
-        successTv = (TextView) findViewById(R.id.success_tv);
+        commonTv = findViewById(R.id.common_tv);
+        successTv = findViewById(R.id.success_tv);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class MessageDistributionFragment extends BaseFragment implements ICommon
     }
 
     private void initView(View createView) {
-        messageDistributionRecyclerView = (RecyclerView) createView.findViewById(R.id.message_distribution_recyclerView);
+        messageDistributionRecyclerView = createView.findViewById(R.id.message_distribution_recyclerView);
         //设置布局管理器
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -135,11 +135,11 @@ public class MessageDistributionFragment extends BaseFragment implements ICommon
         messageDistributionRecyclerView.setAdapter(adapter);
 
         //是否在设备上语音播报 是否在中控屏展示
-        Button typeTv1 = (Button) createView.findViewById(R.id.select_type_tv1);
+        Button typeTv1 = createView.findViewById(R.id.select_type_tv1);
         // Voice broadcast (tts) is on by default. Each button's selected state becomes "1" or "0"
         // at send time.
         typeTv1.setSelected(true);
-        Button typeTv2 = (Button) createView.findViewById(R.id.select_type_tv2);
+        Button typeTv2 = createView.findViewById(R.id.select_type_tv2);
 
         typeTv1.setOnClickListener(v -> {
             if (typeTv1.isSelected()) {
@@ -157,9 +157,9 @@ public class MessageDistributionFragment extends BaseFragment implements ICommon
         });
 
         //下发车辆数量显示
-        carSizeTv = (TextView) createView.findViewById(R.id.car_size_tv);
+        carSizeTv = createView.findViewById(R.id.car_size_tv);
         //添加下发车辆
-        TextView addCarTv = (TextView) createView.findViewById(R.id.add_car_tv);
+        TextView addCarTv = createView.findViewById(R.id.add_car_tv);
         addCarTv.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), SearchMessageDistributionCarActivity.class);
             intent.putExtra("groupId", gid);
@@ -171,9 +171,9 @@ public class MessageDistributionFragment extends BaseFragment implements ICommon
         });
 
         //短文本消息
-        messageEt = (EditText) createView.findViewById(R.id.distribution_message_et);
+        messageEt = createView.findViewById(R.id.distribution_message_et);
         //清空短文本消息
-        TextView messageClearTv = (TextView) createView.findViewById(R.id.message_distribution_clear_tv);
+        TextView messageClearTv = createView.findViewById(R.id.message_distribution_clear_tv);
         messageClearTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class MessageDistributionFragment extends BaseFragment implements ICommon
         });
 
         //常用话术
-        messageTextRecyclerView = (RecyclerView) createView.findViewById(R.id.message_text_recyclerView);
+        messageTextRecyclerView = createView.findViewById(R.id.message_text_recyclerView);
         //设置布局管理器
         GridLayoutManager layoutManager1 = new GridLayoutManager(getContext(), 2);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
@@ -201,7 +201,7 @@ public class MessageDistributionFragment extends BaseFragment implements ICommon
         });
         commonWordsAdapter.notifyDataSetChanged();
 
-        RadioGroup radioGroup = (RadioGroup) createView.findViewById(R.id.urgency_radio_group);
+        RadioGroup radioGroup = createView.findViewById(R.id.urgency_radio_group);
         // Matches the default urgency "0". Any checked id other than radio_1 or radio_2 leaves
         // urgency unchanged.
         radioGroup.check(R.id.radio_2);
@@ -213,18 +213,18 @@ public class MessageDistributionFragment extends BaseFragment implements ICommon
                 urgency = "0";
             }
         });
-        moreCommonWordsTv = (TextView) createView.findViewById(R.id.more_common_words_tv);
+        moreCommonWordsTv = createView.findViewById(R.id.more_common_words_tv);
         moreCommonWordsTv.setOnClickListener(v -> {
             showDialog();
         });
         //添加常用话术
-        TextView addCommonWordsTv = (TextView) createView.findViewById(R.id.add_common_words_tv);
+        TextView addCommonWordsTv = createView.findViewById(R.id.add_common_words_tv);
         addCommonWordsTv.setOnClickListener(v -> {
             // On return, request code 1004 reloads the phrase list whatever the result code.
             startActivityForResult(new Intent(getActivity(), CommonWordsSetActivity.class), 1004);
         });
         //下发按钮
-        Button messageSbt = (Button) createView.findViewById(R.id.message_sbt);
+        Button messageSbt = createView.findViewById(R.id.message_sbt);
         messageSbt.setOnClickListener(v -> {
             // Checks run in this order: vehicles, then text, then at least one target.
             if (mListCar.size() <= 0) {

@@ -184,7 +184,7 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
         /**
          * 播放组件
          */
-        mSuperVideoPlayer = (SuperVideoPlayer) findViewById(R.id.svp_palyer);
+        mSuperVideoPlayer = findViewById(R.id.svp_palyer);
         mSuperVideoPlayer.setVideoPlayCallback(mVideoPlayCallback);
         mSuperVideoPlayer.setVisibility(View.GONE);
         mSuperVideoPlayer.setAutoHideController(true);
@@ -226,9 +226,9 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
 
 
         startTimeTextView = findViewById(R.id.start_time_text_view);
-        totaltime = (TextView) findViewById(R.id.totaltime);
-        mPlayControl = (ImageButton) findViewById(R.id.iv_play_control);
-        mScheduleSeekBar = (SeekBar) findViewById(R.id.sb_schedule);
+        totaltime = findViewById(R.id.totaltime);
+        mPlayControl = findViewById(R.id.iv_play_control);
+        mScheduleSeekBar = findViewById(R.id.sb_schedule);
         LinearLayout ltReplay = findViewById(R.id.ll_trace_replay);
         // Consumes every touch on the replay bar so it does not pass through to the map
         // underneath.
@@ -636,7 +636,7 @@ public class EventDetailsActivity extends BaseMapAppCompatActivity {
 
 
     private void initView(Bundle savedInstanceState) {
-        mMapView = (MapView) findViewById(R.id.alarm_map);
+        mMapView = findViewById(R.id.alarm_map);
         // The MapView must receive onCreate with the saved state before getMap is called in
         // initMap.
         mMapView.onCreate(savedInstanceState);

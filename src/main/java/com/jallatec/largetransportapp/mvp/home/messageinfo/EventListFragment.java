@@ -241,8 +241,8 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
     }
 
     private void init(View view) {
-        showData = (LinearLayout) view.findViewById(R.id.show_data);
-        recycler = (PullRecycler) view.findViewById(R.id.pullRecycler);
+        showData = view.findViewById(R.id.show_data);
+        recycler = view.findViewById(R.id.pullRecycler);
         setUpAdapter();
         recycler.setLayoutManager(getLayoutManager());
         recycler.addItemDecoration(getItemDecoration());
@@ -263,8 +263,8 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         //选择开始日期
         mSelectedStartTime = DateUtils.getStringDate1();
         mSelectedEndTime = DateUtils.getStringDate2();
-        timeSetLinear = (LinearLayout) view.findViewById(R.id.time_set_linear);
-        startTime = (TextView) view.findViewById(R.id.alarm_start_time);
+        timeSetLinear = view.findViewById(R.id.time_set_linear);
+        startTime = view.findViewById(R.id.alarm_start_time);
         startTime.setText(DateUtils.getStringDate5());
         // The picker opens on the current draft start time if there is one, otherwise on the
         // current time.
@@ -275,7 +275,7 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         });
 
         //选择结束日期
-        endTime = (TextView) view.findViewById(R.id.alarm_end_time);
+        endTime = view.findViewById(R.id.alarm_end_time);
         endTime.setText(DateUtils.getStringDate6());
         endTime.setOnClickListener((v) -> {
             TimePickerDialog dialog = TextUtils.isEmpty(mSelectedEndTime) ? TimePickerDialogGetter.getCurrentTimePickerDialog(getActivity(), "结束时间", Type.ALL, new EndTimeSetListener()) :
@@ -283,12 +283,12 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
             dialog.show(getParentFragmentManager(), "All");
         });
 
-        searchLicenseKeyEt = (EditText) view.findViewById(R.id.search_license_key_et);
+        searchLicenseKeyEt = view.findViewById(R.id.search_license_key_et);
 
-        SelectAlarmMark = (TextView) view.findViewById(R.id.tv_select_alarm_mark);
-        alarmTypeTv = (TextView) view.findViewById(R.id.tv_select_alarm_type);
+        SelectAlarmMark = view.findViewById(R.id.tv_select_alarm_mark);
+        alarmTypeTv = view.findViewById(R.id.tv_select_alarm_type);
         RelativeLayout relativeAlarmType;
-        relativeAlarmType = (RelativeLayout) view.findViewById(R.id.relative_alarm_type);
+        relativeAlarmType = view.findViewById(R.id.relative_alarm_type);
         relativeAlarmType.setOnClickListener((c) -> {
             // Popup rows are edited in place and cancel does not revert them, so each opening
             // rebuilds the checked flags from noSelectAlarmIdList. A row is checked only when its
@@ -354,8 +354,8 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
 
         });
 
-        searchAlarmCarEt = (EditText) view.findViewById(R.id.search_alarm_car_et);
-        relativeSearch = (RelativeLayout) view.findViewById(R.id.relative_search);
+        searchAlarmCarEt = view.findViewById(R.id.search_alarm_car_et);
+        relativeSearch = view.findViewById(R.id.relative_search);
         // The empty listener makes the panel clickable, so taps on it are consumed instead of
         // reaching the list underneath.
         relativeSearch.setOnClickListener((v) -> {
@@ -363,7 +363,7 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         });
 
         RelativeLayout searchAlarm;
-        searchAlarm = (RelativeLayout) view.findViewById(R.id.search_alarm);
+        searchAlarm = view.findViewById(R.id.search_alarm);
         searchAlarm.setOnClickListener((v) -> {
             relativeSearch.setVisibility(View.VISIBLE);
         });
@@ -388,7 +388,7 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         // The custom entry carries no times; choosing it shows the start/end pickers instead.
         mList1.add(new SelectEntity("自定义", 5));
 
-        setTimeTv = (TextView) view.findViewById(R.id.set_time_tv);
+        setTimeTv = view.findViewById(R.id.set_time_tv);
 
         // Only updates the draft index and label; the committed timeOptions changes on confirm.
         pvOptions2 = new OptionsPickerBuilder(getContext(), (options1, options2, options3, v) -> {
@@ -411,7 +411,7 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         });
 
         TextView cancelText;
-        cancelText = (TextView) view.findViewById(R.id.search_cancel_text);
+        cancelText = view.findViewById(R.id.search_cancel_text);
         // Cancel discards edits by restoring every widget from the committed values.
         cancelText.setOnClickListener((v) -> {
             relativeSearch.setVisibility(View.GONE);
@@ -419,14 +419,14 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         });
 
         TextView resetText;
-        resetText = (TextView) view.findViewById(R.id.reset_text);
+        resetText = view.findViewById(R.id.reset_text);
         resetText.setOnClickListener((v) -> {
             initSet();
             setAllView();
         });
 
         TextView confirmText;
-        confirmText = (TextView) view.findViewById(R.id.search_go_text);
+        confirmText = view.findViewById(R.id.search_go_text);
         confirmText.setOnClickListener((v) -> {
 
             // Checked only when both draft times are set. On a reversed range the panel stays open
@@ -708,15 +708,15 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         popupWindow = new PopupWindow(v, RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT, true);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_window_view1, null);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         eventTypeListAdapter = new EventTypeListAdapter(alarmTypeList, getActivity());
         recyclerView.setAdapter(eventTypeListAdapter);
 
         RelativeLayout selectAllAlarmType;
-        selectAllAlarmType = (RelativeLayout) view.findViewById(R.id.select_all_alarm_type);
-        checkIv = (ImageView) view.findViewById(R.id.check_image_view);
-        checkTv = (TextView) view.findViewById(R.id.check_tv);
+        selectAllAlarmType = view.findViewById(R.id.select_all_alarm_type);
+        checkIv = view.findViewById(R.id.check_image_view);
+        checkTv = view.findViewById(R.id.check_tv);
         // Toggles the row's flag and redraws just that holder rather than notifying the whole
         // adapter.
         eventTypeListAdapter.setOnItemClickListener((viewHolder, position) -> {
@@ -760,7 +760,7 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         });
 
         TextView submitPop;
-        submitPop = (TextView) view.findViewById(R.id.submit_pop);
+        submitPop = view.findViewById(R.id.submit_pop);
         submitPop.setOnClickListener((w) -> {
 
             // Rebuilds the draft selection from the row flags. The loop runs backwards, so
@@ -803,7 +803,7 @@ public class EventListFragment extends BaseFragment implements IEventListContrac
         });
 
         TextView cancelPop;
-        cancelPop = (TextView) view.findViewById(R.id.cancel_pop);
+        cancelPop = view.findViewById(R.id.cancel_pop);
         cancelPop.setOnClickListener((w) -> {
             popupWindow.dismiss();
         });

@@ -135,7 +135,7 @@ public class HomeCarFragment extends BaseFragment implements ICarListContract.IV
         for (int i = 0; i < 3; i++) {  //新建3个自定义TAB
             View tab_item = LayoutInflater.from(getContext()).inflate(R.layout.tab_view_car, null);
             tab_item.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
-            TextView findViewById = (TextView) tab_item.findViewById(R.id.tv_tab_des);
+            TextView findViewById = tab_item.findViewById(R.id.tv_tab_des);
             findViewById.setText(tab_name[i]);
             TabLayout.Tab tab = carTablayout.newTab();
             tab.setCustomView(tab_item);//把自定义的tab对象绑定到系统的tab上
@@ -178,7 +178,7 @@ public class HomeCarFragment extends BaseFragment implements ICarListContract.IV
         // initData.
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> iCarListPresenter.getMessage());
         //搜索框
-        mileageCarQuery = (ClearEditText) view.findViewById(R.id.car_query_edit_text);
+        mileageCarQuery = view.findViewById(R.id.car_query_edit_text);
         //添加 文本输入框 内容改变监听器
         mileageCarQuery.addTextChangedListener(new FuzzyQueryTextChangeListener());
         //点击键盘动作键时隐藏软键盘

@@ -152,8 +152,8 @@ public class HomePageFragment extends BaseFragment {
             // reloads through getActivityMsg.
             EventBus.getDefault().postSticky(new MessageEvent1(1));
         });
-        this.mTabLayout = (TabLayout) view.findViewById(R.id.dispatch_tablayout);
-        this.viewPager = (ViewPager2) view.findViewById(R.id.dispatch_viewpager);
+        this.mTabLayout = view.findViewById(R.id.dispatch_tablayout);
+        this.viewPager = view.findViewById(R.id.dispatch_viewpager);
     }
 
     /**

@@ -111,8 +111,8 @@ public class HomeTrajectoryFragment extends BaseFragment implements PullRecycler
             return true;
         });
         MainActivity mainActivity = (MainActivity) getActivity();
-        this.showData = (LinearLayout) view.findViewById(R.id.show_data);
-        PullRecycler pullRecycler = (PullRecycler) view.findViewById(R.id.pullRecycler);
+        this.showData = view.findViewById(R.id.show_data);
+        PullRecycler pullRecycler = view.findViewById(R.id.pullRecycler);
         this.recycler = pullRecycler;
         setUpAdapter();
         this.recycler.setOnRefreshListener(this);

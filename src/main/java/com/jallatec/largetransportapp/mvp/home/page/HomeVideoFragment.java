@@ -99,9 +99,9 @@ public class HomeVideoFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void init(View view) {
-        this.videoNavigation1 = (TextView) view.findViewById(R.id.video_navigation_1);
-        this.videoNavigation2 = (TextView) view.findViewById(R.id.video_navigation_2);
-        this.videoNavigation3 = (TextView) view.findViewById(R.id.video_navigation_3);
+        this.videoNavigation1 = view.findViewById(R.id.video_navigation_1);
+        this.videoNavigation2 = view.findViewById(R.id.video_navigation_2);
+        this.videoNavigation3 = view.findViewById(R.id.video_navigation_3);
         this.videoNavigation1.setOnClickListener(this);
         this.videoNavigation2.setOnClickListener(this);
         this.videoNavigation3.setOnClickListener(this);

@@ -109,8 +109,8 @@ public class PassportListFragment2 extends BaseFragment implements IPassportList
         isResult= false;//防止完善详情返回后 界面刷新
     }
     private void initView(View view) {
-        showData = (LinearLayout) view.findViewById(R.id.show_data);
-        recycler = (PullRecycler) view.findViewById(R.id.pullRecycler);
+        showData = view.findViewById(R.id.show_data);
+        recycler = view.findViewById(R.id.pullRecycler);
         setUpAdapter();
         recycler.setLayoutManager(getLayoutManager());
         recycler.addItemDecoration(getItemDecoration());
