@@ -102,8 +102,9 @@ public class TrackPlayActivity extends BaseMapAppCompatActivity {
     DecimalFormat decimalFormat = new DecimalFormat("###################.###########");
     /**
      * Today's range label. Shifting the epoch by the raw zone offset, flooring to whole days and
-     * subtracting the offset again gives local midnight. In UTC+8, a floor of 00:00 shifted
-     * minus 8 h is 16:00Z, which prints as 00:00:00 local.
+     * subtracting the offset again gives local midnight. In UTC+8 at 06:00 local (22:00Z the day
+     * before), the shifted time floors to 00:00 of the local date, and minus 8 h gives 16:00Z,
+     * which prints as 00:00:00 local.
      */
     private String trackTimeStr = sf2.format(new Date((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)-TimeZone.getDefault().getRawOffset())) + "～" + sf2.format(new Date(System.currentTimeMillis()));
     private long animationStartTime;
