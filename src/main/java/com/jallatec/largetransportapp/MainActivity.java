@@ -104,12 +104,14 @@ public class MainActivity extends BaseAppCompatActivity implements IGetMyNotific
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        EventBus.getDefault().register(this);
         // Builds the loading dialog without showing it. It is shown only after a forced update is
         // accepted and dismissed when a MessageEvent2 arrives.
         showDiaLog2();
         upLoginLog();
         initTitleBar();
+        // Registered once the dialog and the tabs exist, as register hands a kept sticky event to
+        // its handler at once.
+        EventBus.getDefault().register(this);
         initEditText();
         iGetMyNotificationMessagePresenter = new IGetMyNotificationMessagePresenterImpl(this, this);
         iGetMyNotificationMessagePresenter.getMessage();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import com.jallatec.largetransportapp.mvp.home.page.HomeTrajectoryFragment;
 import com.jallatec.largetransportapp.mvp.home.passport.PassportDetailsActivity;
 import com.jallatec.largetransportapp.mvp.oil.OilHorizontalScreenActivity;
 import com.jallatec.largetransportapp.mvp.oil.OilMonitorActivity;
+import com.jallatec.largetransportapp.mvp.splash.SplashActivity;
 import com.jallatec.largetransportapp.mvp.temperature.TemperatureHorizontalScreenActivity;
 import com.jallatec.largetransportapp.mvp.temperature.TemperatureMonitorActivity;
 import com.jallatec.largetransportapp.mvp.trajectory.TrackPlayActivity;
@@ -386,6 +388,13 @@ public class HomeJobsTest {
         View alarms = fragment(HomeAlarmFragment.class).getView();
         assertEquals("湘A12345", ((TextView) alarms.findViewById(R.id.search_alarm_car_et)).getText().toString());
         d.until("the alarm request", 5000, () -> sent("alarm-service/app/alarm/list").stream().anyMatch(b -> "湘A12345".equals(b.getString("certId"))));
+
+        // the user leaves the app (Back twice) and opens it again: the new main screen gets the kept alarm choice
+        for (int i = 0; i < 2; i++) main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.until("the app left", 3000, () -> main.isDestroyed());
+        d.launch(SplashActivity.class);
+        d.until("a new main screen", 10000, () -> d.front() instanceof MainActivity && d.front() != main);
+        assertEquals(2, ((MainActivity) d.front()).mTabLayout.getSelectedTabPosition());
     }
 
     // ---- T1 ----
