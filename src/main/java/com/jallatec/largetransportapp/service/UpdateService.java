@@ -132,7 +132,8 @@ public class UpdateService extends Service {
         });
         download.getMessage();
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process ends would bring no intent, so no address.
+        return START_NOT_STICKY;
     }
 
     /**

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -443,7 +444,8 @@ public class MyJobsTest {
         assertEquals("https://download.transport-platform.example:9095/update/largetransport-1.0.0.apk", start.getStringExtra("key_version_url"));
         assertEquals("1", start.getStringExtra("key_is_force"));
 
-        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().get();
+        assertEquals("a restart after the process ends would come without the address", Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("下载进度:0%", shadowOf(notifications).getNotification(UpdateService.NOTIFICATION_ID)
                 .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
