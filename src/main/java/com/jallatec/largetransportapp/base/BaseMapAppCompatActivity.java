@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Draws station areas (circles, polygons and their name labels) on an AMap. The map objects are
@@ -39,9 +40,10 @@ import java.util.Map;
  * shown or hidden by zoom.
  */
 public abstract class BaseMapAppCompatActivity  extends BaseAppCompatActivity{
-    private List<Text> areaNameList=new ArrayList<>();
-    private List<Circle> circleList=new ArrayList<>();
-    private List<Polygon> polygonList=new ArrayList<>();
+    // Copy-on-write, so the main thread can walk these while the "addMap" thread adds to them.
+    private List<Text> areaNameList=new CopyOnWriteArrayList<>();
+    private List<Circle> circleList=new CopyOnWriteArrayList<>();
+    private List<Polygon> polygonList=new CopyOnWriteArrayList<>();
     private Handler mMarkerhandler;
     /**
      * Started once in initThreadHandler. A second start throws IllegalThreadStateException, so

@@ -92,6 +92,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -120,9 +121,11 @@ public abstract class BaseMapFragment extends Fragment {
      */
     public List<CarListEntity> StationCarList = new ArrayList<>();
     public List<CarListEntity> searchList = new ArrayList<>();
-    public List<Text> areaNameList = new ArrayList<>();
-    public List<Circle> circleList = new ArrayList<>();
-    public List<Polygon> polygonList = new ArrayList<>();
+    // Copy-on-write, so the main thread can walk these while MonitorFragment's marker thread adds
+    // to them.
+    public List<Text> areaNameList = new CopyOnWriteArrayList<>();
+    public List<Circle> circleList = new CopyOnWriteArrayList<>();
+    public List<Polygon> polygonList = new CopyOnWriteArrayList<>();
     public IStationCarListPresenterImpl iStationCarListPresenter;
     private IVideoPlayPresenterImpl iVideoPlayPresenter;
     public StationCarListAdapter stationCarListAdapter;
