@@ -848,6 +848,17 @@ public abstract class BaseMapFragment extends Fragment {
         if (mAMap != null) {
             mAMap.clear();
         }
+        // An intercom still on ends with the fragment. The recorder is released on its own
+        // thread once the read loop has stopped, and that thread then quits.
+        if (isShowRecord) {
+            stopRecording();
+        }
+        if (null != audioRecord) {
+            handler.post(audioRecord::release);
+        }
+        mHandlerThread.quitSafely();
+        atAudio.release();
+        atAudio = null;
     }
 
     @Override
@@ -1019,9 +1030,10 @@ public abstract class BaseMapFragment extends Fragment {
                     public void onClose(int code, String reason, boolean remote) {
                         Logger.e(code + "code" + reason + "remote:" + remote);
                         // onClose runs on the socket thread, so the view updates are posted to the
-                        // UI thread.
-                        getActivity().runOnUiThread(() -> {
-                            recordLinear.setBackgroundColor(getContext().getColor(R.color.colors_text31));
+                        // UI thread. The activity field is used, as the socket can close after the
+                        // fragment has left it.
+                        activity.runOnUiThread(() -> {
+                            recordLinear.setBackgroundColor(activity.getColor(R.color.colors_text31));
                             carRecordTipsTv.setText("达到对讲时长限制，已自动关闭对讲");
                             closeRecordTv.setText("确定");
                         });
@@ -1054,13 +1066,16 @@ public abstract class BaseMapFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                try {
-                    // Waits for the handshake so that recording starts against an open socket. If
-                    // the connection fails, the isClosed check drops the reads.
-                    recordWebSocketConnection.connectBlocking();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // The recording thread waits for the handshake before its read loop, so recording
+                // starts against an open socket and the UI thread does not block. If the
+                // connection fails, the isClosed check drops the reads.
+                handler.post(() -> {
+                    try {
+                        recordWebSocketConnection.connectBlocking();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                });
                 startAudioRecord();
                 AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 // Communication mode with the speakerphone on routes the intercom audio through
@@ -1141,6 +1156,13 @@ public abstract class BaseMapFragment extends Fragment {
         if (null != recordWebSocketConnection) {
             recordWebSocketConnection.close();
         }
+        // Playback stops, and the audio mode and speakerphone that success set are given back.
+        if (null != atAudio) {
+            atAudio.stop();
+        }
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(false);
     }
 
     public void closeRecord(){

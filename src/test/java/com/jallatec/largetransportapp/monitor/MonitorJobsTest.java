@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -311,8 +313,11 @@ public class MonitorJobsTest {
         w.findViewById(R.id.goto_trace).performClick();
         d.until("the refusal", 3000, () -> shown("对讲中，请勿操作"));
 
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        assertTrue(audio.isSpeakerphoneOn());
         map.getView().findViewById(R.id.close_record_tv).performClick();
         assertEquals(View.GONE, bar.getVisibility());
+        assertEquals("the audio goes back to how it was", Arrays.asList(AudioManager.MODE_NORMAL, false), Arrays.asList(audio.getMode(), audio.isSpeakerphoneOn()));
         JSONObject stop = JSON.parseArray(awaitRequest("gpsp-service/sendVideo/sendRealAudioControlMessage").getString("body")).getJSONObject(0);
         assertEquals("c1001", stop.getString("carId"));
         assertTrue(stop.getString("filename").startsWith("3"));
@@ -326,6 +331,18 @@ public class MonitorJobsTest {
         d.until("a new intercom", 5000, () -> bar.getVisibility() == View.VISIBLE);
         map.getView().findViewById(R.id.close_record_tv).performClick();
         d.until("the second close", 5000, () -> count("gpsp-service/sendVideo/sendRealAudioControlMessage") == 2);
+
+        // an intercom still on when the user leaves the app (Back twice) ends with the map
+        tapCar("c1001").findViewById(R.id.goto_intercom).performClick();
+        int before = spoken.size();
+        d.until("the third intercom's voice", 5000, () -> spoken.size() > before + 2);
+        for (int i = 0; i < 2; i++) main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.until("the app left", 3000, () -> main.isDestroyed());
+        d.run(500);
+        said = spoken.size();
+        d.run(300);
+        assertEquals("the microphone stops with the map", said, spoken.size());
+        assertEquals(Arrays.asList(AudioManager.MODE_NORMAL, false), Arrays.asList(audio.getMode(), audio.isSpeakerphoneOn()));
     }
 
     @Test
